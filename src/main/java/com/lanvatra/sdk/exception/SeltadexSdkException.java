@@ -1,0 +1,52 @@
+package com.lanvatra.sdk.exception;
+
+public class SeltadexSdkException extends Exception {
+
+    private static final long serialVersionUID = 1197246990404953840L;
+    private int errcode = -99;
+    private Exception innerException;
+    
+    public SeltadexSdkException() {
+        super();
+    }
+
+    public SeltadexSdkException(String message) {
+        super(message);
+        this.innerException = this;
+    }
+
+    public SeltadexSdkException(int errcode, String meesage) {
+        super(meesage);
+        this.errcode = errcode;
+        this.innerException = this;
+    }
+
+    public SeltadexSdkException(int errcode, String meesage, Exception innerException) {
+        super(meesage);
+        this.errcode = errcode;
+        this.innerException = innerException;
+    }
+    
+    public SeltadexSdkException(String meesage, Exception innerException) {
+        super(meesage);
+        this.innerException = innerException;
+    }
+
+    public SeltadexSdkException(Exception exception) {
+        super(exception);
+        this.innerException = this;
+    }
+    
+    public int getErrcode() {
+        return errcode;
+    }
+    
+    public Exception getInnerException() {
+        return this.innerException;
+    }
+    
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

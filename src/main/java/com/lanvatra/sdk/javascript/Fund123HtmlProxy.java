@@ -1,0 +1,278 @@
+package com.lanvatra.sdk.javascript;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.lanvatra.sdk.Fund123WebView;
+import com.lanvatra.sdk.delegator.Fund123OauthInterface;
+import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
+import com.lanvatra.sdk.javascript.param.Fund123LoginSignParam;
+import com.lanvatra.sdk.javascript.param.Fund123WhetherAuthorizedParam;
+import com.google.myjson.Gson;
+import com.seltadex.sdk.ISeltadexSdkDataBridge;
+import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
+import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyHasUserPhoneNumber;
+import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyProvidedUserInfoParam;
+import com.seltadex.sdk.oauth.SeltadexSdkOAuthHelper;
+
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class Fund123HtmlProxy {
+    private static final String Tag = Fund123HtmlProxy.class.getName();
+    private SeltadexSdkDataBridgeProxy greet;
+    private WebView webView;
+    Handler handler = new Handler();
+
+    public static class SMBClientFunctionTag {
+        public static final String whetherAuthorized = "whetherAuthorized";
+        public static final String hasUserPhoneNumber = "hasUserPhoneNumber";
+        public static final String hasProvidedUserInfo = "hasProvidedUserInfo";
+        public static final String getUserLoginSign = "getUserLoginSign";
+    }
+
+    public static class SMBEventTag {
+        public static final String quitSDK = "quitSDk";
+        public static final String webGoBack = "webGoBack";
+        public static final String hasAuthorized = "hasAuthorized";
+        public static final String buyFundSuccess = "buyFundSuccess";
+        public static final String purchaseFundSuccess = "purchaseFundSuccess";
+        public static final String redeemFundSuccess = "redeemFundSuccess";
+        public static final String cancelOperSuccess = "cancelOperSuccess";
+        public static final String addBankCardSuccess = "addBankCardSuccess";
+    }
+
+    public Fund123HtmlProxy(Fund123OauthInterface delegator, WebView webView) {
+        this.greet = new SeltadexSdkDataBridgeProxy(delegator);
+        this.webView = webView;
+    }
+
+    public Fund123HtmlProxy(ISeltadexSdkDataBridge delegator, WebView webView) {
+        this.greet = new SeltadexSdkDataBridgeProxy(delegator);
+        this.webView = webView;
+    }
+
+    private void loadUrlInWebView(final String url) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
+    }
+
+    private String generateJavaScript(String doneFuncImpl, Object obj, Type type) {
+        Gson gson = new Gson();
+        String serialized = gson.toJson(obj, type);
+        String script = String.format(
+                "javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl,
+                serialized);
+        return script;
+    }
+
+    private String generateJavaScript(String funcImpl) {
+        String script = String.format("javascript:eval('smbfunc=%s'); smbfunc();", funcImpl);
+        return script;
+    }
+
+    @JavascriptInterface
+    public void smbClient(String uri, String params, String onDone, String onFail) {
+        try {
+            if (uri.equals(SMBClientFunctionTag.whetherAuthorized)) {
+                if (greet != null) {
+                    if (greet.returnOauthToken().equals("") || greet.returnOauthTokenSecret().equals("")) {
+                        String script = "javascript:eval('smbcallback="
+                                + onDone + "');smbcallback({\"isAuthorized\":\"0\"})";
+                        loadUrlInWebView(script);
+                    } else {
+                        String script = "javascript:eval('smbcallback="
+                                + onDone + "');smbcallback({\"isAuthorized\":\"1\"})";
+                        loadUrlInWebView(script);
+                    }
+                }
+            } else if (uri.equals(SMBClientFunctionTag.hasUserPhoneNumber)) {
+                String script = "javascript:eval('smbcallback=" + onDone
+                        + "'); smbcallback({\"phoneNumber\":\""
+                        + greet.returnUserPhoneNum() + "\"})";
+                loadUrlInWebView(script);
+            } else if (uri.equals(SMBClientFunctionTag.hasProvidedUserInfo)) {
+                if (greet != null) {
+                    ConsumerUserInfo cui = greet.readConsumerUserInfo();
+                    if (cui == null) {
+                        cui = new ConsumerUserInfo();
+                    }
+                    if (cui.PhoneNum == null || cui.PhoneNum.length() == 0) {
+                        cui.PhoneNum = greet.returnUserPhoneNum();
+                    }
+
+                    String script = generateJavaScript( onDone, cui, ConsumerUserInfo.class);
+                    loadUrlInWebView(script);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(Tag, e.getMessage());
+        }
+    }
+    
+    @JavascriptInterface
+    public void smbEvent(String uri, String params, String onAlways) {
+        try {
+
+            if (uri.equals(SMBEventTag.quitSDK)) {
+                ((Activity)((Fund123WebView)webView).mContext).finish();
+            } else if (uri.equals(SMBEventTag.webGoBack)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webView.canGoBack()) {
+                            webView.goBack();
+                        } else {
+                            ((Activity) ((Fund123WebView) webView).mContext).finish();
+                        }
+                    }
+                });
+            } else if (null != greet) {
+                try {
+                    JSONTokener jsonParser = new JSONTokener(params);
+                    JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
+                    JSONArray eventNames = josnEvent.names();
+
+                    Map<String, String> fund123EventInfo = new TreeMap<String, String>();
+                    for (int i = 0; i < eventNames.length(); i++) {
+                        fund123EventInfo.put(eventNames.get(i).toString(),
+                                josnEvent.getString(eventNames.get(i).toString()));
+                    }
+                    
+                    if (uri.equals(SMBEventTag.hasAuthorized)) {
+                        greet.getAouthToken(fund123EventInfo);
+                    } else if (uri.equals(SMBEventTag.purchaseFundSuccess)) {
+                        greet.userPurchaseFundSuccess(fund123EventInfo);
+                    } else if (uri.equals(SMBEventTag.redeemFundSuccess)) {
+                        greet.userRedeemFundSuccess(fund123EventInfo);
+                    } else if (uri.equals(SMBEventTag.cancelOperSuccess)) {
+                        greet.userCancelOrderSuccess(fund123EventInfo);
+                    } else if (uri.equals(SMBEventTag.addBankCardSuccess)) {
+                        greet.userAddBankCardSuccess(fund123EventInfo);
+                    }
+
+                    greet.onSdkEvent(uri, fund123EventInfo);
+                } catch (Exception e) {
+                } finally {
+                    // 调用web页面回调
+                    String script = generateJavaScript(onAlways);
+                    loadUrlInWebView(script);
+                }
+            }
+
+        } catch (Exception e) {
+            Log.e(Tag, e.getMessage());
+        }
+    }
+    
+    @JavascriptInterface
+    public String smbClient(String uri, String params) {
+        String retData = "undefined";
+        try {
+            if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.whetherAuthorized)) {
+                if (greet != null) {
+                    Fund123WhetherAuthorizedParam op = new Fund123WhetherAuthorizedParam();
+                    op.IsAuthorized = !TextUtils.isEmpty(greet.returnOauthToken());
+                    op.Successed = true;
+
+                    retData = op.toString();
+                }
+            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasUserPhoneNumber)) {
+                if (null != greet) {
+                    SeltadexSdkProxyHasUserPhoneNumber op = new SeltadexSdkProxyHasUserPhoneNumber();
+                    op.UserPhoneNumber = greet.returnUserPhoneNum();
+                    op.Successed = true;
+
+                    retData = op.toString();
+                }
+            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasProvidedUserInfo)) {
+                if (null != greet) {
+                    SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(greet.getConsumerUserInfo());
+                    
+                    if (TextUtils.isEmpty(op.getPhoneNum())) {
+                        op.setPhoneNum(greet.returnUserPhoneNum());
+                    }
+                    
+                    op.Successed = true;
+
+                    retData = op.toString();
+                }
+            } else if (uri.equalsIgnoreCase(SMBClientFunctionTag.getUserLoginSign)) {
+                Fund123LoginSignParam op = new Fund123LoginSignParam();
+                op.LoginSign = URLEncoder.encode(
+                        SeltadexSdkOAuthHelper.getSeltadexLoginSignature(greet), 
+                        "utf-8");
+                op.Successed = true;
+                retData = op.toString();
+            } 
+        } catch (Exception e) {
+            Log.e(Tag, e.getMessage());
+        }
+        return retData;
+    }
+
+    @JavascriptInterface
+    public void smbEvent(String uri, String params) {
+        try {
+            if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.quitSDK)) {
+                webView.loadUrl("");
+                ((Activity)((Fund123WebView)webView).mContext).finish();
+            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.webGoBack)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webView.canGoBack()) {
+                            webView.goBack();
+                        } else {
+                            ((Activity) ((Fund123WebView) webView).mContext).finish();
+                        }
+                    }
+                });
+            } else if (null != greet) {
+                try {
+                    JSONTokener jsonParser = new JSONTokener(params);
+                    JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
+                    JSONArray eventNames = josnEvent.names();
+
+                    Map<String, String> fund123EventInfo = new TreeMap<String, String>();
+                    for (int i = 0; i < eventNames.length(); i++) {
+                        fund123EventInfo.put(eventNames.get(i).toString(),
+                                josnEvent.getString(eventNames.get(i).toString()));
+                    }
+
+                    if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.hasAuthorized)) {
+                        greet.getAouthToken(fund123EventInfo);
+                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.purchaseFundSuccess)
+                            || uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.buyFundSuccess)) {
+                        greet.userPurchaseFundSuccess(fund123EventInfo);
+                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.redeemFundSuccess)) {
+                        greet.userRedeemFundSuccess(fund123EventInfo);
+                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.cancelOperSuccess)) {
+                        greet.userCancelOrderSuccess(fund123EventInfo);
+                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.addBankCardSuccess)) {
+                        greet.userAddBankCardSuccess(fund123EventInfo);
+                    } else {
+                        greet.onSdkEvent(uri, fund123EventInfo);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        } catch (Exception e) {
+            Log.e(Tag, e.toString());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lanvatra.sdk.oauth;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+class OAuthURLCharactersHelper
+{
+    public static byte[] SafetyBytes = new byte[]{
+                    (byte)'-',(byte)'_',(byte)'.',(byte)'~'
+                    };
+    private Set<Byte> safetyBytesSet = new TreeSet<Byte>();
+    
+    private static OAuthURLCharactersHelper instance;
+    
+    private OAuthURLCharactersHelper(){
+        addRangeToSet((byte)'0', (byte)'9');
+        addRangeToSet((byte)'a', (byte)'z');
+        addRangeToSet((byte)'A', (byte)'Z');
+        
+        for (byte b : SafetyBytes){
+            safetyBytesSet.add(b);
+        }
+    }
+    
+    private void addRangeToSet(byte b1, byte b2){
+        for (byte b = b1; b <= b2; b++){
+            safetyBytesSet.add(b);
+        }
+    }
+    
+    public boolean isSafetyByte(Byte byte_){
+        return safetyBytesSet.contains(byte_);
+    }
+    
+    public static OAuthURLCharactersHelper getInstance(){
+        if (instance == null){
+            instance = new OAuthURLCharactersHelper();
+        }
+        
+        return instance;
+    }
+}
