@@ -2,6 +2,7 @@ package com.lanvatra.sdk.delegator;
 
 import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
 import com.seltadex.sdk.ISeltadexSdkDataBridge;
+import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAddBankCardEventArgs;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAuthorizedEventArgs;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkBuyFundEventArgs;
@@ -137,51 +138,57 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
 
     @Override
     public String getConsumerKey() {
-        return null;
+        return this.greet.returnOauthConsumerKey();
     }
 
     @Override
     public String getConsumerSecret() {
-        return null;
+        return this.greet.returnOauthConsumerSecret();
     }
 
     @Override
     public String getAccessToken() {
-        return null;
+        return this.greet.returnOauthToken();
     }
 
     @Override
     public String getAccessTokenSecret() {
-        return null;
+        return this.greet.returnOauthTokenSecret();
     }
 
     @Override
     public SeltadexSdkConsumerUserInfo getConsumerUserInfo() {
-        return null;
+        return new SeltadexSdkDataBridgeProxy(this.greet).getConsumerUserInfo();
     }
 
     @Override
     public void onSdkEvtAuthorized(SeltadexSdkAuthorizedEventArgs eventArgs) {
+        this.greet.getAouthToken(eventArgs);
     }
 
     @Override
     public void onSdkEvtBuySuccessed(SeltadexSdkBuyFundEventArgs eventArgs) {
+        this.greet.userPurchaseFundSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtRedeemSuccessed(SeltadexSdkRedeemFundEventArgs eventArgs) {
+        this.greet.userRedeemFundSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtCancelOrderSuccessed(SeltadexSdkCancelOrderEventArgs eventArgs) {
+        this.greet.userCancelOrderSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtAddBankCardSuccessed(SeltadexSdkAddBankCardEventArgs eventArgs) {
+        this.greet.userAddBankCardSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtNotHandled(SeltadexSdkEventArgs eventArgs) {
+        this.greet.onSdkEvent(eventArgs.getNotificationTag(), eventArgs);
     }
 
 }

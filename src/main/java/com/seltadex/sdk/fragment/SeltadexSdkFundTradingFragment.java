@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -804,6 +806,9 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									ClipboardManager clipboard = (ClipboardManager) getActivity()
+											.getSystemService(Context.CLIPBOARD_SERVICE);
+									clipboard.setPrimaryClip(ClipData.newPlainText(dialogTitle, detailMessage));
 								}
 							});
 

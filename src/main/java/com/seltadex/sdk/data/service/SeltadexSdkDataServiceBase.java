@@ -6,6 +6,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
 
+import cz.msebera.android.httpclient.Header;
+
 /**
  * @see 所有与服务端交互的处理类的基类
  */
@@ -79,6 +81,15 @@ public abstract class SeltadexSdkDataServiceBase extends AsyncHttpResponseHandle
 	 * @param param 参数实例对象
 	 */
 	public abstract void post(Object param);
+	
+	/**
+	 * 请求失败统一回调onGetError；loopj没有给出Throwable时按状态码生成一个，回调方可以直接使用err。
+	 */
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		Throwable err = error != null ? error : new Exception("HTTP status " + statusCode);
+		getCallBack().onGetError(statusCode, err.getMessage(), err, this);
+	}
 	
 	public void cancel() {
 		if (mAsyncHttpClient != null) {

@@ -1,0 +1,16 @@
+package com.lanvatra.sdk.javascript.param;
+
+import com.google.myjson.Gson;
+
+/**
+ * getUserLoginSign的应答
+ */
+public class Fund123LoginSignParam {
+    public String LoginSign;
+    public boolean Successed;
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.seltadex.sdk.javascript.param.smbproxy;
+
+import com.google.myjson.Gson;
+
+/**
+ * hasUserPhoneNumber的应答
+ */
+public class SeltadexSdkProxyHasUserPhoneNumber {
+	public String UserPhoneNumber;
+	public boolean Successed;
+
+	@Override
+	public String toString() {
+		return new Gson().toJson(this);
+	}
+}
