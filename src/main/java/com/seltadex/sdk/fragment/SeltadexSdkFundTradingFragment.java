@@ -586,7 +586,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			}
 
 			View v = getTopView();
-			if (v instanceof WebView) {
+			if (v instanceof WebView && ((WebView) v).canGoBack()) {
 				WebView webView = (WebView) v;
 				webView.goBack();
 			} else {
