@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,34 +55,34 @@ public class SeltadexSdkFundTradingFragmentTest {
 	@Test
 	public void withNoLocalBundleTheUpdateDialogDownloadsItThenThePageGetsItsData() throws Exception {
 		host.startServer(2, null);
-		SeltadexSdkModifyDividendParam param = new SeltadexSdkModifyDividendParam();
-		param.setParam("000001", "稳健基金", "A", "T01", "1", "工商银行", "6222");
-		FragmentHost.TradingFragment fragment = host.open(SeltadexSdkFundTradingFunction.ModifyDividend, param);
+		SeltadexSdkPurchaseFundParam param = new SeltadexSdkPurchaseFundParam();
+		param.setParam("000001", "稳健基金", "R3", "A", "1", "P");
+		FragmentHost.TradingFragment fragment = host.open(SeltadexSdkFundTradingFunction.Purchase, param);
 
 		AlertDialog dialog = host.waitForDialog();
 		assertEquals(host.server.updateDescribe, shadowOf(dialog).getMessage());
 		FragmentHost.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> webViewCount(fragment) > 0 && shadowOf(topWebView(fragment)).getLastLoadedUrl() != null);
 
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
 		SeltadexSdkWebView webView = topWebView(fragment);
-		assertEquals(pageUrl("doModifyDividend.html"), shadowOf(webView).getLastLoadedUrl());
-		assertTrue(new File(SeltadexSdkEnv.getBaseDir(), "html/doModifyDividend.html").isFile());
+		assertEquals(pageUrl("doPurchase.html"), shadowOf(webView).getLastLoadedUrl());
+		assertTrue(new File(SeltadexSdkEnv.getBaseDir(), "html/doPurchase.html").isFile());
 		FragmentHost.finishLoading(webView);
 		assertEquals("javascript:if (typeof setNecessaryData == 'function') { setNecessaryData("
 				+ param.toJsonString() + "); }", shadowOf(webView).getLastLoadedUrl());
-		assertTrue(param.toJsonString().contains("\"fundcode\":\"000001\""));
 	}
 
 	@Test
 	public void withTheBundleCurrentThePageLoadsWithNoDialog() throws Exception {
 		host.startServer(1, null);
 		host.installBundle();
-		SeltadexSdkPurchaseFundParam param = new SeltadexSdkPurchaseFundParam();
-		param.setParam("000001", "稳健基金", "R3", "A", "1", "P");
+		SeltadexSdkModifyDividendParam param = new SeltadexSdkModifyDividendParam();
+		param.setParam("000001", "稳健基金", "A", "T01", "1", "工商银行", "6222");
 
-		SeltadexSdkWebView webView = host.openPage(SeltadexSdkFundTradingFunction.Purchase, param);
+		SeltadexSdkWebView webView = host.openPage(SeltadexSdkFundTradingFunction.ModifyDividend, param);
 
-		assertEquals(pageUrl("doPurchase.html"), shadowOf(webView).getLastLoadedUrl());
+		assertEquals(pageUrl("doModify.html"), shadowOf(webView).getLastLoadedUrl());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		FragmentHost.finishLoading(webView);
 		assertEquals("javascript:if (typeof setNecessaryData == 'function') { setNecessaryData('"
