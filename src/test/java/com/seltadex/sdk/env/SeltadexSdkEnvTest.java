@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.lanvatra.sdk.Fund123SdkEnv;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,12 @@ public class SeltadexSdkEnvTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		SeltadexSdkEnv.init(context);
+	}
+
+	@After
+	public void tearDown() {
 		SeltadexSdkEnv.switchToBackupUpdate(false);
+		SeltadexSdkEnv.switchToOnline();
 	}
 
 	@Test
