@@ -90,7 +90,7 @@ public class Fund123HtmlProxy {
         try {
             if (uri.equals(SMBClientFunctionTag.whetherAuthorized)) {
                 if (greet != null) {
-                    if (greet.returnOauthToken().equals("") || greet.returnOauthTokenSecret().equals("")) {
+                    if (TextUtils.isEmpty(greet.returnOauthToken()) || TextUtils.isEmpty(greet.returnOauthTokenSecret())) {
                         String script = "javascript:eval('smbcallback="
                                 + onDone + "');smbcallback({\"isAuthorized\":\"0\"})";
                         loadUrlInWebView(script);
@@ -148,7 +148,7 @@ public class Fund123HtmlProxy {
                     JSONArray eventNames = josnEvent.names();
 
                     Map<String, String> fund123EventInfo = new TreeMap<String, String>();
-                    for (int i = 0; i < eventNames.length(); i++) {
+                    for (int i = 0; eventNames != null && i < eventNames.length(); i++) { // names() is null for {}
                         fund123EventInfo.put(eventNames.get(i).toString(),
                                 josnEvent.getString(eventNames.get(i).toString()));
                     }
@@ -249,7 +249,7 @@ public class Fund123HtmlProxy {
                     JSONArray eventNames = josnEvent.names();
 
                     Map<String, String> fund123EventInfo = new TreeMap<String, String>();
-                    for (int i = 0; i < eventNames.length(); i++) {
+                    for (int i = 0; eventNames != null && i < eventNames.length(); i++) { // names() is null for {}
                         fund123EventInfo.put(eventNames.get(i).toString(),
                                 josnEvent.getString(eventNames.get(i).toString()));
                     }

@@ -1,5 +1,6 @@
 package com.lanvatra.sdk.javascript;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -94,7 +95,7 @@ public class Fund123UrlChange {
                     body.url = body.url + "?" + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "POST", greet, tokenAndSecret.token, tokenAndSecret.secret);
                 }
                 else {
-                	if( !isQuickOauth && ( !greet.returnOauthToken().equals("") || !greet.returnOauthTokenSecret().equals("") )) {
+                	if( !isQuickOauth && ( !TextUtils.isEmpty(greet.returnOauthToken()) || !TextUtils.isEmpty(greet.returnOauthTokenSecret()) )) {
                         body.url = body.url + "?" + mFund123OAuth.createOauthParams(addMap, body.url, "POST", greet);
                     } else {
                         body.url = body.url + "?" + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "POST", greet);
@@ -166,11 +167,12 @@ public class Fund123UrlChange {
                 if (tokenAndSecret.hasTokenAndSecretData) {
 
                     body.data = mapToKeyValueStr(addMap);
-
+                    // 页面传来的token和secret只用于签名，不留在url里
+                    temp_url = body.url + "?" + (body.data.length() > 0 ? body.data + "&" : "");
                     body.url = temp_url + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "GET", greet, tokenAndSecret.token, tokenAndSecret.secret);
                 }
                 else {
-                    if(!isQuickOauth && (!greet.returnOauthToken().equals("") || !greet.returnOauthTokenSecret().equals("" ))){
+                    if(!isQuickOauth && (!TextUtils.isEmpty(greet.returnOauthToken()) || !TextUtils.isEmpty(greet.returnOauthTokenSecret()))){
                         body.url = temp_url + mFund123OAuth.createOauthParams(addMap, body.url, "GET", greet);
                     } else {
                         body.url = temp_url + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "GET", greet);

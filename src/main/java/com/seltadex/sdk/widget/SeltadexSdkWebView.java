@@ -10,9 +10,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.javascript.Fund123HtmlProxy;
 import com.lanvatra.sdk.javascript.Fund123UrlChange;
-import com.seltadex.sdk.ISeltadexSdkDataBridge;
 import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
 import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.business.SeltadexSdkFundTradingHelper;
@@ -109,8 +109,9 @@ public class SeltadexSdkWebView extends WebView {
 	 * smbproxy: 页面的退出和返回交给delegator，其余与Fund123HtmlProxy相同
 	 */
 	private class HtmlProxy extends Fund123HtmlProxy {
-		HtmlProxy(ISeltadexSdkDataBridge dataBridge) {
-			super(dataBridge, SeltadexSdkWebView.this);
+		HtmlProxy(SeltadexSdkDataBridgeProxy dataBridge) {
+			// 按Fund123接口传入：Fund123宿主自己的returnUserPhoneNum才能到达页面
+			super((Fund123OauthInterface) dataBridge, SeltadexSdkWebView.this);
 		}
 
 		@Override
