@@ -30,11 +30,6 @@ public class SeltadexSdkChinaPayResult {
 		return new SeltadexSdkChinaPayResult(codes.getLength() == 0 ? null : codes.item(0).getTextContent().trim());
 	}
 
-	/** @return 应答码，无respCode元素时为null */
-	public String getRespCode() {
-		return respCode;
-	}
-
 	public boolean isSuccessed() {
 		return RESP_CODE_SUCCESS.equals(respCode);
 	}
