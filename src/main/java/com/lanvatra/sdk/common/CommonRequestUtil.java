@@ -19,7 +19,7 @@ public class CommonRequestUtil {
 	 */
 	public String message = "";
 	/**
-	 * 出错时服务器返回的JSON对象中的"Code"，否则为"".
+	 * 服务器返回的JSON对象中的"Code"(不论状态码)，否则为"".
 	 */
 	public String codeValue = "";
 
@@ -40,12 +40,10 @@ public class CommonRequestUtil {
 			message = conn.getResponseMessage() == null ? "" : conn.getResponseMessage();
 			boolean failed = code >= HttpURLConnection.HTTP_BAD_REQUEST;
 			String body = readBody(failed ? conn.getErrorStream() : conn.getInputStream());
-			if (failed) {
-				try {
-					codeValue = new JSONObject(body).optString("Code", "");
-				} catch (Exception e) {
-					codeValue = "";
-				}
+			try {
+				codeValue = new JSONObject(body).optString("Code", "");
+			} catch (Exception e) {
+				codeValue = "";
 			}
 			return body;
 		} catch (Exception e) {

@@ -149,6 +149,9 @@ public class CommonFund123DataTest {
 				{ 400, "{\"Code\":\"99999\"}", Fund123ApiStatus.STATUS_IN_MAINTENACE },
 				{ 400, "{\"Code\":\"1001\",\"Message\":\"x\"}", Fund123ApiStatus.STATUS_TRADE_SYSTEM_ERROR },
 				{ 404, "", Fund123ApiStatus.STATUS_RUNTIME_ERROR },
+				{ 200, "{\"Code\":\"99999\",\"Message\":\"x\"}", Fund123ApiStatus.STATUS_IN_MAINTENACE },
+				{ 200, "{\"Code\":\"1001\"}", Fund123ApiStatus.STATUS_TRADE_SYSTEM_ERROR },
+				{ 200, "{\"Message\":\"x\"}", Fund123ApiStatus.STATUS_OK },
 				{ 200, "[]", Fund123ApiStatus.STATUS_OK } };
 		for (Object[] c : cases) {
 			status = (Integer) c[0];
