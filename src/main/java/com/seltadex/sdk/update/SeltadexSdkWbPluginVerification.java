@@ -178,10 +178,10 @@ public final class SeltadexSdkWbPluginVerification {
             @Override
             public void onGetError(final int errCode, final String errMsg, final Throwable err, final Object sender) {
                 mLastThrowable.set(err);
+                mUpdateManifestBean.set(null);
                 if (null != mCountDownLatch) {
                     mCountDownLatch.countDown();
                 }
-                mUpdateManifestBean.set(null);
             }
 
             @Override

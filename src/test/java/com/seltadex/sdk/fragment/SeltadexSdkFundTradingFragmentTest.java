@@ -19,6 +19,7 @@ import com.seltadex.sdk.data.param.trade.general.SeltadexSdkModifyDividendParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkPurchaseFundParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkRedeemParam;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
+import com.seltadex.sdk.update.SeltadexSdkWbPluginVerification;
 import com.seltadex.sdk.utils.SeltadexSdkSdCardUtil;
 import com.seltadex.sdk.widget.SeltadexSdkWebView;
 
@@ -105,19 +106,30 @@ public class SeltadexSdkFundTradingFragmentTest {
 
 	@Test
 	public void serverDownShowsTheErrorWhoseDetailsAreCopiedAndOkQuits() throws Exception {
-		FragmentHost.TradingFragment fragment = host.open(SeltadexSdkFundTradingFunction.Authentication, null);
-		AlertDialog error = host.waitForDialog();
-		assertEquals("升级文件获取失败，请重试", shadowOf(error).getMessage());
+		String tag = SeltadexSdkWbPluginVerification.class.getName();
+		// Several opens, as the fault was a race that some opens lost.
+		for (int open = 1; open <= 8; open++) {
+			// An earlier fetch (the host's init) got the manifest before the server went away.
+			host.startServer(1, null);
+			SeltadexSdkEnv.init(host.activity.getApplication());
+			long fetched = open;
+			waitFor(() -> ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith("Manifest =>")).count() == fetched);
+			host.server.stop();
 
-		FragmentHost.click(error, AlertDialog.BUTTON_NEGATIVE);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != error);
-		AlertDialog details = host.waitForDialog();
-		FragmentHost.click(details, AlertDialog.BUTTON_POSITIVE);
-		ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("升级文件获取失败"));
+			FragmentHost.TradingFragment fragment = host.open(SeltadexSdkFundTradingFunction.Authentication, null);
+			AlertDialog error = host.waitForDialog();
+			assertEquals("升级文件获取失败，请重试", shadowOf(error).getMessage());
 
-		FragmentHost.click(error, AlertDialog.BUTTON_POSITIVE);
-		assertEquals(1, fragment.quits);
+			FragmentHost.click(error, AlertDialog.BUTTON_NEGATIVE);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != error);
+			AlertDialog details = host.waitForDialog();
+			FragmentHost.click(details, AlertDialog.BUTTON_POSITIVE);
+			ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("升级文件获取失败"));
+
+			FragmentHost.click(error, AlertDialog.BUTTON_POSITIVE);
+			assertEquals(1, fragment.quits);
+		}
 	}
 
 	@Test
