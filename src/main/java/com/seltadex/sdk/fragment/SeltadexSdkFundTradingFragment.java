@@ -354,6 +354,8 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
                         showPageLeaveAnim(webView);
                         mContentView.removeView(webView);
                         mWebViewContainer.remove(webView);
+                        if (webView == mWebView && !mWebViewContainer.isEmpty())
+                            mWebView = mWebViewContainer.peek();
                     }
                     @Override
                     public boolean canGoBack(SeltadexSdkWebView webView) {
@@ -594,8 +596,8 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 				mContentView.removeView(v);
 				mWebViewContainer.remove(v);
 
-				if (v == mWebView)
-					mWebViewClient = null;
+				if (v == mWebView && !mWebViewContainer.isEmpty())
+					mWebView = mWebViewContainer.peek();
 			}
 		} catch (Exception e) {
 			quitSdk();

@@ -1,15 +1,19 @@
 package com.seltadex.sdk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.hxcr.chinapay.activity.Initialize;
 import com.hxcr.chinapay.util.Utils;
+import com.lanvatra.sdk.javascript.Fund123HtmlProxy;
 import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
 import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkCashRechargeParam;
+import com.seltadex.sdk.env.SeltadexSdkEnv;
 import com.seltadex.sdk.widget.SeltadexSdkWebView;
 
 import org.junit.After;
@@ -63,6 +67,29 @@ public class FragmentChinaPayTest {
 
 		assertEquals("javascript:chinaPayCallBack(false);", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("", Utils.getPayResult());
+	}
+
+	@Test
+	public void afterABackFromAStackedViewTheAnswerReachesTheViewOnTop() {
+		SeltadexSdkEnv.setSeperateWebView(true);
+		SeltadexSdkFundTradingFragment fragment = (SeltadexSdkFundTradingFragment) host.activity
+				.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		for (boolean keyBack : new boolean[] { true, false }) {
+			shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://smbclient.localpage/bill.html");
+			SeltadexSdkWebView stacked = FragmentHost.topWebView(fragment);
+			if (keyBack) {
+				fragment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else {
+				((Fund123HtmlProxy) shadowOf(stacked).getJavascriptInterface("smbproxy")).smbEvent("webGoBack", "{}");
+			}
+			FragmentHost.idle();
+			assertSame(webView, FragmentHost.topWebView(fragment));
+
+			Robolectric.buildActivity(Initialize.class, payFromPage()).create();
+			hostResumes();
+			assertEquals("javascript:chinaPayCallBack(false);", shadowOf(webView).getLastLoadedUrl());
+			assertTrue(shadowOf(stacked).getLastLoadedUrl().endsWith("bill.html"));
+		}
 	}
 
 	@Test

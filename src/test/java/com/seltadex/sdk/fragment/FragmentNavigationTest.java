@@ -92,6 +92,17 @@ public class FragmentNavigationTest {
 		back();
 		assertSame(first, topWebView(fragment));
 
+		// A view opened after the back still has the SDK's client.
+		follow(first, "http://smbclient.localpage/bill.html");
+		SeltadexSdkWebView third = topWebView(fragment);
+		assertTrue(follow(third, "tel:95555"));
+		assertEquals("tel:95555", shadowOf(host.activity).getNextStartedActivity().getDataString());
+		follow(third, "http://smbclient.localpage/addBankcards.html");
+		assertEquals(SeltadexSdkSdCardUtil.locateHtmlFilePath(host.activity) + "addBankcards.html",
+				shadowOf(topWebView(fragment)).getLastLoadedUrl());
+
+		back();
+		back();
 		back();
 		assertEquals(1, fragment.quits);
 	}
