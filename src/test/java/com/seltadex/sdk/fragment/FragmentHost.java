@@ -20,6 +20,7 @@ import com.seltadex.stub.UpdateServer;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,11 @@ class FragmentHost {
 	}
 
 	TradingFragment open(SeltadexSdkFundTradingFunction function, SeltadexSdkTradeParamBase param) {
+		// The host's init fetched before the stand-in was up: its late answer is to land before the
+		// fragment's check, not in the middle of it, so the running requests finish first.
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
+		idle();
 		Bundle args = new Bundle();
 		args.putSerializable(SeltadexSdkFundTradingHelper.KEY_TRADING_FUNCTION, function);
 		args.putSerializable(SeltadexSdkFundTradingHelper.KEY_TRADING_PARAM, param);
