@@ -12,21 +12,28 @@
 package com.seltadex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer {
 	public static final String HOST = "tools.brokerage.example";
@@ -34,7 +41,10 @@ public class UpdateServer {
 	static final String UPDATE_MANIFEST = "update.android.manifest";
 	static final String VERSION_MANIFEST = "version.android.manifest";
 
-	public int port = 80;
+	public int port = 443;
+	/** The stand-in's own key and certificate for the two host names; the build trusts it. */
+	public File keystore = new File("stubs/update-server/update-server.p12");
+	public String keystorePassword = "update-server";
 	public File pages = new File("stubs/update-server/pages");
 	/** The consumer's bundle folder: "demo", or "tbj_v4" for a consumer's bundle number above 1. */
 	public String bundle = "demo";
@@ -45,7 +55,7 @@ public class UpdateServer {
 	public String updateDescribe = "基金交易插件有更新，是否更新？";
 
 	private File workDir;
-	private HttpServer server;
+	private HttpsServer server;
 
 	/** The served update manifest; a test may rewrite it. */
 	public File updateManifestFile() {
@@ -58,7 +68,7 @@ public class UpdateServer {
 	}
 
 	public String updateManifestUrl() {
-		return "http://" + HOST + BASE_PATH + bundle + "/" + UPDATE_MANIFEST;
+		return "https://" + HOST + BASE_PATH + bundle + "/" + UPDATE_MANIFEST;
 	}
 
 	private String zipName() {
@@ -68,9 +78,25 @@ public class UpdateServer {
 	public void start() throws IOException {
 		workDir = Files.createTempDirectory("update-server").toFile();
 		buildBundle();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext(BASE_PATH + bundle + "/", this::serve);
 		server.start();
+	}
+
+	private SSLContext sslContext() throws IOException {
+		char[] password = keystorePassword.toCharArray();
+		try (FileInputStream in = new FileInputStream(keystore)) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void stop() {
@@ -113,7 +139,7 @@ public class UpdateServer {
 		}
 		write(zipName(), zip.toByteArray());
 		write(UPDATE_MANIFEST, String.format(
-				"{\"version\":\"1.0.%d\",\"buildNo\":%d,\"updateDescribe\":%s,\"updateURL\":\"http://%s%s%s/%s\",\"md5\":\"%s\",\"versionManifestMD5\":\"%s\"}",
+				"{\"version\":\"1.0.%d\",\"buildNo\":%d,\"updateDescribe\":%s,\"updateURL\":\"https://%s%s%s/%s\",\"md5\":\"%s\",\"versionManifestMD5\":\"%s\"}",
 				buildNo, buildNo, quote(updateDescribe), HOST, BASE_PATH, bundle, zipName(),
 				md5(zip.toByteArray()), md5(versionManifest)).getBytes(StandardCharsets.UTF_8));
 	}

@@ -13,8 +13,8 @@ class SeltadexSdkUrlManager {
 		public static final String hundsun_fundapi = "https://trade.brokerage.example/fundapi/";
 		public static final String fund123_openapi = "https://trade.brokerage.example/openapi/";
 		public static final String fund123_oauth = "https://account.brokerage.example/oauth/";
-		public static final String fund123_myfund_openapi = "http://openapi.brokerage.example/";
-		public static final String shumibao_mobile_server = "http://jrsj1.data.brokerage.example/Trade/";
+		public static final String fund123_myfund_openapi = "https://openapi.brokerage.example/";
+		public static final String shumibao_mobile_server = "https://jrsj1.data.brokerage.example/Trade/";
 		/**
 		 * 测试环境的API
 		 */
@@ -36,8 +36,8 @@ class SeltadexSdkUrlManager {
 	}
 	
 	static class SeltadexUpdate {
-		private static final String sdkUpdateServer = "http://tools.brokerage.example";
-		private static final String sdkUpdateServerBackup = "http://backup.brokerage.example";
+		private static final String sdkUpdateServer = "https://tools.brokerage.example";
+		private static final String sdkUpdateServerBackup = "https://backup.brokerage.example";
 		private static final String sdkUpdateAddr = "/seltadex_sdk/android/";
 		private static final String updateManifestName =  "update.android.manifest";
 	}
@@ -47,7 +47,7 @@ class SeltadexSdkUrlManager {
 		
 		switch(envCode) {
 			case ENV_TRADE_SANDBOX :
-				url = SeltadexApi.test_hundsun_fundapi;
+				url = SeltadexApi.sandbox_hundsun_fundapi;
 				break;
 			case ENV_TRADE_TESTING :
 				url = SeltadexApi.test_hundsun_fundapi;

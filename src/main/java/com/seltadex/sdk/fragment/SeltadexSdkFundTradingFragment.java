@@ -463,7 +463,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 		default:
 			javascriptData = String
 					.format("javascript:if (typeof setNecessaryData == 'function') { setNecessaryData('%s'); }",
-							necessaryData);
+							necessaryData.replace("\\", "\\\\").replace("'", "\\'"));
 			break;
 		}
 
@@ -728,6 +728,9 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 
 		mHandler.post(new Runnable() {
 			public void run() {
+				if (!canContinue())
+					return;
+
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				if (!TextUtils.isEmpty(getDialogTitle()))
 					builder.setTitle(getDialogTitle());

@@ -230,7 +230,10 @@ public final class SeltadexSdkWbPluginVerification {
      * 检查插件是否需要更新<br>
      */
     public void checkPluginsNeedUpdate(final ISeltadexCheckUpdateListener checkUpdateHandler) {
-        //申请资源
+        //申请资源，上一次检查的线程池不再接收任务
+        if (mThreadPoolExecutor != null) {
+            mThreadPoolExecutor.shutdown();
+        }
         mThreadPoolExecutor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
         mBaseDir = SeltadexSdkEnv.getBaseDir();
 
@@ -274,6 +277,7 @@ public final class SeltadexSdkWbPluginVerification {
                         }
                     }
                     mUpdateManifestBean.set(null);
+                    Looper.myLooper().quit(); // 检查已结束：退出循环，线程随之结束
                     Looper.loop();
                 } catch (Throwable th) {
                     SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, th);
@@ -303,6 +307,7 @@ public final class SeltadexSdkWbPluginVerification {
 
                     final String fund123Path = SeltadexSdkEnv.getBaseDir();
 
+                    SeltadexSdkAssetsUtil.clearSDCardAsset(); // 下载成功后才清空旧插件
                     SeltadexSdkLogger.getInstance().log(Log.INFO, LogTag, "Download update bundle successed, unzip to:" + fund123Path);
                     SeltadexSdkZipUtil.unzip(bais, fund123Path);
                     SeltadexSdkLogger.getInstance().log(Log.INFO, LogTag, "unzip ok");
@@ -319,7 +324,6 @@ public final class SeltadexSdkWbPluginVerification {
             }
         });
         mDownloadingDataService.setDownloadUrl(upgradeURL);
-        SeltadexSdkAssetsUtil.clearSDCardAsset();
         mDownloadingDataService.get(null);
     }
 
@@ -343,8 +347,9 @@ public final class SeltadexSdkWbPluginVerification {
         AssetsVersionManifestData verManifestData = new AssetsVersionManifestData();
 
         File f = new File(baseDir + VERSION_MANIFEST_FILE_NAME);
-        verManifestData.mVersionManifestBean =
-                new Gson().fromJson(new FileReader(f), VersionManifestBean.class);
+        try (FileReader reader = new FileReader(f)) {
+            verManifestData.mVersionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        }
         verManifestData.mVersionManifestMD5 = SeltadexSdkMd5Util.getFileMD5String(f);
 
         SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
@@ -360,7 +365,9 @@ public final class SeltadexSdkWbPluginVerification {
         VersionManifestBean versionBean = new VersionManifestBean();
         String baseDir = formatPath(fund123Path);
         File f = new File(baseDir + VERSION_MANIFEST_FILE_NAME);
-        versionBean =  new Gson().fromJson(new FileReader(f), VersionManifestBean.class);
+        try (FileReader reader = new FileReader(f)) {
+            versionBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        }
         return versionBean;
     }
 
@@ -385,6 +392,9 @@ public final class SeltadexSdkWbPluginVerification {
         switch (verionInfoBuildNo.compareTo(updateBuildNo)) {
             case -1:
                 ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
+                break;
+            case 1:
+                ret = CheckVersionResult.CR_VER_NEWER_THAN_REMOTE;
                 break;
             default:
                 ret = CheckVersionResult.CR_VER_IS_UPTODATE;

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeltadexSdkEnvTest {
-	private static final String UPDATE_URL = "http://tools.brokerage.example/seltadex_sdk/android/demo/update.android.manifest";
+	private static final String UPDATE_URL = "https://tools.brokerage.example/seltadex_sdk/android/demo/update.android.manifest";
 	private Context context;
 
 	@Before
@@ -46,12 +46,15 @@ public class SeltadexSdkEnvTest {
 		assertEquals("http://sandbox.trade.brokerage.example/openapi/", Fund123SdkEnv.getFund123OpenApi());
 		assertEquals("http://sandbox.account.brokerage.example/oauth/", Fund123SdkEnv.getFund123Oauth());
 		assertEquals("http://sandbox.openapi.brokerage.example/", Fund123SdkEnv.getFund123MyFundOpenApi());
+		assertEquals("http://trade.brokerage.example:7080/fundapi/", SeltadexSdkEnv.getFundApiURL());
 
 		Fund123SdkEnv.switchEnv(Fund123SdkEnv.EnvTradeOnline);
 		assertTrue(SeltadexSdkEnv.isOnline());
 		assertEquals("https://trade.brokerage.example/fundapi/", Fund123SdkEnv.getHundsunFundApi());
 		assertEquals("https://trade.brokerage.example/openapi/", Fund123SdkEnv.getFund123OpenApi());
 		assertEquals("https://account.brokerage.example/oauth/", Fund123SdkEnv.getFund123Oauth());
+		assertEquals("https://openapi.brokerage.example/", SeltadexSdkEnv.getMyFundOpenApi());
+		assertEquals("https://jrsj1.data.brokerage.example/Trade/", SeltadexSdkEnv.getFinancialDataUrl());
 
 		Fund123SdkEnv.switchEnv(Fund123SdkEnv.EnvTradeSandbox);
 		assertEquals(SeltadexSdkAPIEnv.ENV_TRADE_SANDBOX, SeltadexSdkEnv.getEnv());
@@ -63,7 +66,7 @@ public class SeltadexSdkEnvTest {
 		assertEquals(UPDATE_URL, Fund123SdkEnv.getUpdateURL());
 
 		Fund123SdkEnv.switchToBackupUpdate(true);
-		assertEquals("http://backup.brokerage.example/seltadex_sdk/android/demo/update.android.manifest",
+		assertEquals("https://backup.brokerage.example/seltadex_sdk/android/demo/update.android.manifest",
 				SeltadexSdkEnv.getUpdateURL());
 	}
 

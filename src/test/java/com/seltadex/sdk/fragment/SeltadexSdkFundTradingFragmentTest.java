@@ -14,10 +14,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkModifyDividendParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkPurchaseFundParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkRedeemParam;
+import com.seltadex.sdk.data.service.update.SeltadexSdkGetUpdateManifestDataService;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
 import com.seltadex.sdk.update.SeltadexSdkWbPluginVerification;
 import com.seltadex.sdk.utils.SeltadexSdkSdCardUtil;
@@ -25,6 +27,7 @@ import com.seltadex.sdk.widget.SeltadexSdkWebView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,9 @@ public class SeltadexSdkFundTradingFragmentTest {
 
 		assertEquals(pageUrl("doModify.html"), shadowOf(webView).getLastLoadedUrl());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// the check's worker is done and its thread free
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(SeltadexSdkWbPluginVerification.class.getName())));
 		FragmentHost.finishLoading(webView);
 		assertEquals("javascript:if (typeof setNecessaryData == 'function') { setNecessaryData('"
 				+ param.toJsonString() + "'); }", shadowOf(webView).getLastLoadedUrl());
@@ -102,6 +108,28 @@ public class SeltadexSdkFundTradingFragmentTest {
 		FragmentHost.idle();
 		assertEquals(1, other.quits);
 		assertEquals(0, webViewCount(other));
+	}
+
+	@Test
+	public void aFailedUpdateAfterTheActivityFinishesShowsNoDialog() throws Exception {
+		host.startServer(1, null);
+		host.open(SeltadexSdkFundTradingFunction.Authentication, null);
+		AlertDialog update = host.waitForDialog();
+		host.server.stop();
+		// the user has left by the time the download fails
+		host.activity.finish();
+		FragmentHost.click(update, AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+		FragmentHost.idle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
+				&& "交易模块升级失败，请重试".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+	}
+
+	@Test
+	public void updateRequestsWaitAMinuteForTheServer() {
+		AsyncHttpClient client = SeltadexSdkGetUpdateManifestDataService.create(host.activity).getAsyncHttpClient();
+		assertEquals(60 * 1000, client.getConnectTimeout());
+		assertEquals(60 * 1000, client.getResponseTimeout());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public abstract class SeltadexSdkDataServiceBase extends AsyncHttpResponseHandle
 	 */
 	protected SeltadexSdkDataServiceBase(Context context)
 	{
-		mAsyncHttpClient.setTimeout(SOCK_TIMEOUT);
+		mAsyncHttpClient.setTimeout(SOCK_TIMEOUT * 1000); // 毫秒ms
 		mAsyncHttpClient.setMaxRetriesAndTimeout(RETRY_TIMES, SOCK_TIMEOUT);
 		// The user agent is built once here; later changes to the SDK consumer or bundle number do
 		// not affect this client.
