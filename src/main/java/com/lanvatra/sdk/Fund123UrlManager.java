@@ -33,7 +33,7 @@ class Fund123UrlManager {
 
 	static class SeltadexUpdate {
 		
-		private final static String sdkUpdateAddr = "http://tools.vendor.example/vendor_sdk/android/";
+		private final static String sdkUpdateAddr = "https://tools.vendor.example/vendor_sdk/android/";
 		private final static String updateManifestName = "update.android.manifest";
 		
 	}

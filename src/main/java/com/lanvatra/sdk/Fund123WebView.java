@@ -106,6 +106,14 @@ public class Fund123WebView extends WebView {
                         }
 
                     });
+                    alert_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) { // 返回键取消更新时关闭所在的Activity
+                            ((Activity) mContext).finish();
+                        }
+
+                    });
 
                     AlertDialog dialog = alert_dialog.create();
                     dialog.setCanceledOnTouchOutside(false);

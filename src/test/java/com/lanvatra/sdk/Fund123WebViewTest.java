@@ -162,6 +162,17 @@ public class Fund123WebViewTest {
 	}
 
 	@Test
+	public void backKeyOnTheUpdateDialogClosesTheActivity() throws Exception {
+		startServer(1);
+		Fund123WebView web = newWebView();
+		web.doBillSet();
+		dialog(server.updateDescribe).cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertNull(lastUrl(web));
+	}
+
+	@Test
 	public void checkAsksForUpdateWhenTheLocalBundleIsOldOrAltered() throws Exception {
 		startServer(1);
 		UpdateManager manager = UpdateManager.getInstance();

@@ -34,7 +34,7 @@ public class SeltadexSdkException extends Exception {
 
     public SeltadexSdkException(Exception exception) {
         super(exception);
-        this.innerException = this;
+        this.innerException = exception;
     }
     
     public int getErrcode() {

@@ -167,6 +167,7 @@ public class Fund123HtmlProxy {
 
                     greet.onSdkEvent(uri, fund123EventInfo);
                 } catch (Exception e) {
+                    Log.e(Tag, e.toString());
                 } finally {
                     // 调用web页面回调
                     String script = generateJavaScript(onAlways);
@@ -229,7 +230,7 @@ public class Fund123HtmlProxy {
     public void smbEvent(String uri, String params) {
         try {
             if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.quitSDK)) {
-                webView.loadUrl("");
+                loadUrlInWebView("");
                 ((Activity)((Fund123WebView)webView).mContext).finish();
             } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.webGoBack)) {
                 handler.post(new Runnable() {
@@ -269,6 +270,7 @@ public class Fund123HtmlProxy {
                         greet.onSdkEvent(uri, fund123EventInfo);
                     }
                 } catch (Exception e) {
+                    Log.e(Tag, e.toString());
                 }
             }
         } catch (Exception e) {

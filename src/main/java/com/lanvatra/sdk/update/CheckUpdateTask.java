@@ -64,7 +64,7 @@ public class CheckUpdateTask extends AsyncTask<String, Void, Boolean> {
         } catch (Exception exception) {
             // Any exception becomes a false result, and its message is passed to the listener.
             errorMsg = exception.getMessage();
-            Log.e(LOG_TAG, errorMsg);
+            Log.e(LOG_TAG, String.valueOf(errorMsg));
             return false;
         }
     }
@@ -83,7 +83,7 @@ public class CheckUpdateTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (Exception exception) {
             errorMsg = exception.getMessage();
-            Log.e(LOG_TAG, errorMsg);
+            Log.e(LOG_TAG, String.valueOf(errorMsg));
         }
     }
 

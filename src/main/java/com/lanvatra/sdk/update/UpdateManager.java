@@ -114,7 +114,9 @@ public class UpdateManager {
         VersionManifestData versionManifestData = new VersionManifestData();
         File versionInfoManifestFile = new File(baseDir + UpdateManager.VERSION_MANIFEST_FILE_NAME);
         
-        versionManifestData.VersionManifestBean = new Gson().fromJson(new FileReader(versionInfoManifestFile), VersionManifestBean.class);
+        try (FileReader reader = new FileReader(versionInfoManifestFile)) {
+            versionManifestData.VersionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        }
         versionManifestData.VersionManifestMD5 = MD5Util.getFileMD5String(versionInfoManifestFile);
         return versionManifestData;
     }
@@ -252,15 +254,13 @@ public class UpdateManager {
     	
 		URL url = new URL(_updateManifestBean.UpdateURL); 
 		URLConnection con = url.openConnection();
-		InputStream is = con.getInputStream(); 
-		byte[] bs = new byte[1024 * 8]; 
-		int len; 
-		OutputStream os = new FileOutputStream(updateFilePath); 
-		while ((len = is.read(bs)) != -1) { 
-			os.write(bs, 0, len); 
-		} 
-		os.close(); 
-		is.close(); 		
+		try (InputStream is = con.getInputStream(); OutputStream os = new FileOutputStream(updateFilePath)) {
+			byte[] bs = new byte[1024 * 8]; 
+			int len; 
+			while ((len = is.read(bs)) != -1) { 
+				os.write(bs, 0, len); 
+			} 
+		}
     
 		File targetFile = new File(updateFilePath);
         String updateFileMd5 = MD5Util.getFileMD5String(targetFile);
@@ -293,15 +293,13 @@ public class UpdateManager {
 	    	File targetFile = new File(updateFilePath);
 			URL url = new URL(_updateManifestBean.UpdateURL); 
     	    URLConnection con = url.openConnection();
-    	    InputStream is = con.getInputStream();
-    	    byte[] bs = new byte[1024 * 8]; 
-    	    int len; 
-    	    OutputStream os = new FileOutputStream(updateFilePath); 
-    	    while ((len = is.read(bs)) != -1) { 
-    	        os.write(bs, 0, len); 
-    	    } 
-    	    os.close(); 
-    	    is.close(); 
+    	    try (InputStream is = con.getInputStream(); OutputStream os = new FileOutputStream(updateFilePath)) {
+    	        byte[] bs = new byte[1024 * 8]; 
+    	        int len; 
+    	        while ((len = is.read(bs)) != -1) { 
+    	            os.write(bs, 0, len); 
+    	        } 
+    	    }
 			
 	        String updateFileMd5 = MD5Util.getFileMD5String(targetFile);
 	        if (!_updateManifestBean.MD5.equalsIgnoreCase(updateFileMd5)) {
