@@ -77,8 +77,7 @@ class FragmentHost {
 	TradingFragment open(SeltadexSdkFundTradingFunction function, SeltadexSdkTradeParamBase param) {
 		// The host's init fetched before the stand-in was up: its late answer is to land before the
 		// fragment's check, not in the middle of it, so the running requests finish first.
-		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-				.noneMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
+		waitForNoThreadIn("com.loopj.android.http.AsyncHttpRequest");
 		idle();
 		Bundle args = new Bundle();
 		args.putSerializable(SeltadexSdkFundTradingHelper.KEY_TRADING_FUNCTION, function);
@@ -127,6 +126,12 @@ class FragmentHost {
 	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
+	}
+
+	/** Waits until no thread runs code of the class (or of its nested classes). */
+	static void waitForNoThreadIn(String className) {
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(className)));
 	}
 
 	static void idle() {

@@ -27,7 +27,6 @@ import com.seltadex.sdk.widget.SeltadexSdkWebView;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,8 +88,7 @@ public class SeltadexSdkFundTradingFragmentTest {
 		assertEquals(pageUrl("doModify.html"), shadowOf(webView).getLastLoadedUrl());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// the check's worker is done and its thread free
-		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-				.noneMatch(frame -> frame.getClassName().startsWith(SeltadexSdkWbPluginVerification.class.getName())));
+		FragmentHost.waitForNoThreadIn(SeltadexSdkWbPluginVerification.class.getName());
 		FragmentHost.finishLoading(webView);
 		assertEquals("javascript:if (typeof setNecessaryData == 'function') { setNecessaryData('"
 				+ param.toJsonString() + "'); }", shadowOf(webView).getLastLoadedUrl());
