@@ -34,7 +34,7 @@ import com.lanvatra.sdk.param.VerifyBankCardUseYBPayMoneyVerifyWithBankCardParam
 import com.lanvatra.sdk.update.CheckUpdateTask;
 import com.lanvatra.sdk.update.UpdateManager;
 import com.lanvatra.sdk.update.UpdateTask;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 在线交易页面

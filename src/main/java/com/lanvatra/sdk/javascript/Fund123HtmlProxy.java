@@ -12,7 +12,7 @@ import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
 import com.lanvatra.sdk.javascript.param.Fund123LoginSignParam;
 import com.lanvatra.sdk.javascript.param.Fund123WhetherAuthorizedParam;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.seltadex.sdk.ISeltadexSdkDataBridge;
 import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyHasUserPhoneNumber;

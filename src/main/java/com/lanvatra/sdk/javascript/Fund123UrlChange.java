@@ -8,7 +8,7 @@ import com.lanvatra.sdk.Fund123SdkEnv;
 import com.lanvatra.sdk.common.CommonStringUtil;
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.oauth.Fund123OAuth;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 修改分红方式时所需的参数

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 基金买入操作时传入的参数

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 执行基金快速赎回业务时所需传入的参数

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 进行基金赎回业务所需的参数

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 解除绑定交易账号时所需参数

@@ -13,7 +13,7 @@ import com.lanvatra.sdk.utils.AssetsUtils;
 import com.lanvatra.sdk.utils.FileUtil;
 import com.lanvatra.sdk.utils.MD5Util;
 import com.lanvatra.sdk.utils.ZipUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -3,7 +3,7 @@ package com.lanvatra.sdk.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.lanvatra.sdk.Fund123SdkEnv;
 import com.lanvatra.sdk.common.CommonFileUtil;
 import com.lanvatra.sdk.data.bean.VersionManifestBean;

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.data.bean;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 申购基金前获取账户交易信息时，用于返回账户是否重复申购的信息。

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.data.bean;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The values are boxed Double, so they stay null when absent from the JSON.

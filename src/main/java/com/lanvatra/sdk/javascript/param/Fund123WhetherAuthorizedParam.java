@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.javascript.param;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * whetherAuthorized的应答

@@ -1,6 +1,6 @@
 package com.seltadex.sdk.data.param;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 宿主提供的用户信息；JSON键与旧版ConsumerUserInfo相同

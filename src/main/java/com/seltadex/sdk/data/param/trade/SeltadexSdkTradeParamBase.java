@@ -1,6 +1,6 @@
 package com.seltadex.sdk.data.param.trade;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.seltadex.sdk.data.service.update;
 
 import android.content.Context;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.seltadex.sdk.data.bean.UpdateManifestBean;
 import com.seltadex.sdk.data.service.SeltadexSdkDataServiceBase;
 import com.seltadex.sdk.env.SeltadexSdkEnv;

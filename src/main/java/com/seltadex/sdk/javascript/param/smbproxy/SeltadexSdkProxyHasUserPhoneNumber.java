@@ -1,6 +1,6 @@
 package com.seltadex.sdk.javascript.param.smbproxy;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * hasUserPhoneNumber的应答

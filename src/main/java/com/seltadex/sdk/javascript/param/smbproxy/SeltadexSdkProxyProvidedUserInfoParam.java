@@ -1,6 +1,6 @@
 package com.seltadex.sdk.javascript.param.smbproxy;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.seltadex.sdk.data.param.SeltadexSdkConsumerUserInfo;
 
 /**
