@@ -52,7 +52,7 @@ public class Fund123WebView extends WebView {
     private boolean checkUpdateDone = false; // 检查更新是否完成 ,默认是未完成的；
     private String lastUrl; // 缓存Activity传过来的Url
 
-    private Fund123OauthInterface greet; // 接口回调
+    private Fund123OauthInterface oauthProxy; // 接口回调
     private String htmlPath = ""; // 交易页面所在目录
 
     public String postData = "";
@@ -256,12 +256,12 @@ public class Fund123WebView extends WebView {
     /**
      * 初始化WebView的设置，并注册供页面调用的js接口
      * 
-     * @param tmp
+     * @param oauthInterface
      */
     @SuppressLint("NewApi")
-    public void initWebViewInfo(Fund123OauthInterface tmp) {
+    public void initWebViewInfo(Fund123OauthInterface oauthInterface) {
         try {
-            greet = new Fund123OauthProxy(tmp);
+            oauthProxy = new Fund123OauthProxy(oauthInterface);
             setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
             getSettings().setLoadWithOverviewMode(true);
             getSettings().setJavaScriptEnabled(true); // 允许执行js代码
@@ -277,8 +277,8 @@ public class Fund123WebView extends WebView {
             if (Build.VERSION.SDK_INT >= 16) { // android4.1以上允许file://页面访问任意来源
                 getSettings().setAllowUniversalAccessFromFileURLs(true);
             }
-            addJavascriptInterface(new Fund123UrlChange(greet), "urloauth");
-            addJavascriptInterface(new Fund123HtmlProxy(greet, this), "smbproxy");
+            addJavascriptInterface(new Fund123UrlChange(oauthProxy), "urloauth");
+            addJavascriptInterface(new Fund123HtmlProxy(oauthProxy, this), "smbproxy");
         } catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage());
         }

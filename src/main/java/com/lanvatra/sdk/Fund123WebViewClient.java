@@ -20,9 +20,9 @@ public class Fund123WebViewClient extends WebViewClient {
      */
     private Context context = null;
 
-    public Fund123WebViewClient(Context contex) {
+    public Fund123WebViewClient(Context context) {
         super();
-        this.context = contex;
+        this.context = context;
     }
 
     /*

@@ -68,7 +68,7 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 */
 	public String mJson;
 	
-	private Fund123OauthInterface greet;
+	private Fund123OauthInterface oauthInterface;
 
 	/**
 	 * 200 with an empty codeValue is OK. 500, 503 or codeValue "99999" means maintenance, even
@@ -118,7 +118,7 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 		String mEvent = params[0];
 		if (mEvent.equals("beginRequest")) {
 			try {
-				mJson = getRequest_Json(greet);
+				mJson = getRequest_Json(oauthInterface);
 			} catch (Exception e) {
 				mJson = "";
 				Log.w(LogTag,e.getMessage());
@@ -132,8 +132,8 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	private final Runnable mUpdateTask=new Runnable(){
     	public void run(){
             // With no listener the result is only kept in mJson.
-            if(listener_ != null) {
-            	listener_.onDownData();
+            if(listener != null) {
+            	listener.onDownData();
             }
     	}
     };
@@ -142,49 +142,49 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * 功能 ： 根据泛型类获得交易所返回的数据列表对象.
 	 * 
 	 * 
-	 * @param _classOfT
+	 * @param classOfT
 	 *            返回对象的类型
 	 * @return 交易所返回的数据对象
 	 */
 
 	@SuppressWarnings("unchecked")
-	public <T> T getObejct(Class<T> _classOfT) {
+	public <T> T getObejct(Class<T> classOfT) {
 		// Wraps the response under a "datatable" key, so the target class needs that field. For
 		// example, mJson "[1,2]" becomes {"datatable": [1,2]}. The result is also kept in mObject.
 		String jsonDate = mJson;
 		jsonDate = "{\"datatable\": " + jsonDate + "}";
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(_classOfT).cast(gson.fromJson(jsonDate, _classOfT));
-		return (T) Primitives.wrap(_classOfT).cast(mObject);
+		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
+		return (T) Primitives.wrap(classOfT).cast(mObject);
 	}
 	
 	/**
 	 * 功能 ： 根据泛型类获得交易所返回的数据对象.
 	 * 
 	 * 
-	 * @param _classOfT
+	 * @param classOfT
 	 *            返回对象的类型
 	 * @return 交易所返回的数据对象
 	 */
 
 	@SuppressWarnings("unchecked")
-	public <T> T getObejctForSingle(Class<T> _classOfT) {
+	public <T> T getObejctForSingle(Class<T> classOfT) {
 		// Parses mJson as is, without the "datatable" wrapper.
 		String jsonDate = mJson;
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(_classOfT).cast(gson.fromJson(jsonDate, _classOfT));
-		return (T) Primitives.wrap(_classOfT).cast(mObject);
+		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
+		return (T) Primitives.wrap(classOfT).cast(mObject);
 	}
 	
 	/**
 	 * 功能：得到要访问的交易所url.
 	 * 
-	 * @param tmp
+	 * @param oauthInterface
 	 *            包含用户信息的类，该类非空表示该访问牵涉到用户的帐户，需要OAuth验证。
 	 *            包含的用户信息为用户登陆所生成的相关的密钥数据和用户名
 	 * @return 交易所url
 	 */
-	public String getRequestUrl(Fund123OauthInterface tmp) {
+	public String getRequestUrl(Fund123OauthInterface oauthInterface) {
 		// The OAuth parameters follow "?", then the request's own parameters follow "&", but only
 		// when addMap is not empty. The method is always signed as "GET".
 		Fund123OAuth mFund123OAuth = new Fund123OAuth();
@@ -193,10 +193,10 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 			url = requestUrl
 					+ "?"
 					+ mFund123OAuth.createOauthParamsForApplication(addMap,
-							requestUrl, "GET", tmp);
+							requestUrl, "GET", oauthInterface);
 		} else {
 			url = requestUrl + "?"
-					+ mFund123OAuth.createOauthParams(addMap, requestUrl, "GET", tmp);
+					+ mFund123OAuth.createOauthParams(addMap, requestUrl, "GET", oauthInterface);
 		}
 
 		if (!addMap.isEmpty()) {
@@ -208,15 +208,15 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	/**
 	 * 直接请求交易所url，获得交易所返回的json.
 	 * 
-	 * @param tmp
+	 * @param oauthInterface
 	 *            包含用户信息的类，该类非空表示该访问牵涉到用户的帐户，需要OAuth验证。
 	 *            包含的用户信息为用户登陆所生成的相关的密钥数据和用户名
 	 * 
 	 * @return 返回交易所数据的json
 	 */
-	public String getRequest_Json(Fund123OauthInterface tmp) {
+	public String getRequest_Json(Fund123OauthInterface oauthInterface) {
 		CommonRequestUtil mCommonRequestUtil = new CommonRequestUtil();
-		String url = getRequestUrl(tmp);
+		String url = getRequestUrl(oauthInterface);
 		String json = mCommonRequestUtil.HttpGetRequest(url);
 		// Copying the status here makes getApiStatus describe the latest request.
 		code = mCommonRequestUtil.code;
@@ -229,37 +229,37 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * 直接请求交易所url，获得交易所返回的数据对象.
 	 * 
 	 * 
-	 * @param tmp
+	 * @param oauthInterface
 	 *            包含用户信息的类，该类非空表示该访问牵涉到用户的帐户，需要OAuth验证。
 	 *            包含的用户信息为用户登陆所生成的相关的密钥数据和用户名
 	 * 
 	 * @return 返回交易所数据的对象
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T getRequest_Object(Fund123OauthInterface tmp,Class<T> _classOfT) {
-		String jsonDate = getRequest_Json(tmp);
+	public <T> T getRequest_Object(Fund123OauthInterface oauthInterface,Class<T> classOfT) {
+		String jsonDate = getRequest_Json(oauthInterface);
 		jsonDate = "{\"datatable\": " + jsonDate + "}";
 		Gson gson = new Gson();
-		Object object = gson.fromJson(jsonDate, _classOfT);
-		return (T) Primitives.wrap(_classOfT).cast(object);
+		Object object = gson.fromJson(jsonDate, classOfT);
+		return (T) Primitives.wrap(classOfT).cast(object);
 	}
 	
 	
-	private OnDownDatasListener listener_;
+	private OnDownDatasListener listener;
 	/**
 	 * 功能：开启一个线程请求数据.
 	 * 
-	 * @param tmp
+	 * @param oauthInterface
 	 *            包含用户信息的类，该类非空表示该访问牵涉到用户的帐户，需要OAuth验证。
 	 *            包含的用户信息为用户登陆所生成的相关的密钥数据和用户名
 	 * @param listener
 	 *            处理数据
 	 */
-	public void getRequestAsyn(Fund123OauthInterface tmp,OnDownDatasListener listener) {
-		// greet must be set before execute, because doInBackground reads it. The listener is read
+	public void getRequestAsyn(Fund123OauthInterface oauthInterface,OnDownDatasListener listener) {
+		// oauthInterface must be set before execute, because doInBackground reads it. The listener is read
 		// only when the posted update task runs.
-		greet = tmp;
+		this.oauthInterface = oauthInterface;
 		this.execute("beginRequest");
-		this.listener_ = listener;
+		this.listener = listener;
 	}
 }

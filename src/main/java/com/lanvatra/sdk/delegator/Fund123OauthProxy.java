@@ -15,10 +15,10 @@ import java.util.Map;
 
 public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDataBridge {
 
-    private Fund123OauthInterface greet = null;
+    private Fund123OauthInterface oauthInterface = null;
     
-    public Fund123OauthProxy( Fund123OauthInterface greet ) {
-        this.greet = greet;
+    public Fund123OauthProxy( Fund123OauthInterface oauthInterface ) {
+        this.oauthInterface = oauthInterface;
     }
     
     /**
@@ -28,7 +28,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void getAouthToken(Map<String, String> aouthTokenInfo) {
-          this.greet.getAouthToken(aouthTokenInfo);
+          this.oauthInterface.getAouthToken(aouthTokenInfo);
     }
 
     /**
@@ -37,7 +37,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public String returnOauthConsumerKey() {
-        return this.greet.returnOauthConsumerKey();
+        return this.oauthInterface.returnOauthConsumerKey();
     }
 
     /**
@@ -46,7 +46,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public String returnOauthConsumerSecret() {
-        return this.greet.returnOauthConsumerSecret();
+        return this.oauthInterface.returnOauthConsumerSecret();
     }
 
     /**
@@ -55,7 +55,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public String returnOauthToken() {
-        return this.greet.returnOauthToken();
+        return this.oauthInterface.returnOauthToken();
     }
 
     /**
@@ -64,7 +64,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public String returnOauthTokenSecret() {
-        return this.greet.returnOauthTokenSecret();
+        return this.oauthInterface.returnOauthTokenSecret();
     }
 
     /**
@@ -73,7 +73,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public String returnUserPhoneNum() {
-        return this.greet.returnUserPhoneNum();
+        return this.oauthInterface.returnUserPhoneNum();
     }
 
     /**
@@ -83,7 +83,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void userPurchaseFundSuccess(Map<String, String> eventInfo) {
-        this.greet.userPurchaseFundSuccess(eventInfo);
+        this.oauthInterface.userPurchaseFundSuccess(eventInfo);
     }
 
     /**
@@ -93,7 +93,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void userRedeemFundSuccess(Map<String, String> eventInfo) {
-        this.greet.userRedeemFundSuccess(eventInfo);
+        this.oauthInterface.userRedeemFundSuccess(eventInfo);
     }
 
     /**
@@ -103,7 +103,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void userCancelOrderSuccess(Map<String, String> eventInfo) {
-        this.greet.userCancelOrderSuccess(eventInfo);
+        this.oauthInterface.userCancelOrderSuccess(eventInfo);
     }
 
     /**
@@ -112,7 +112,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public ConsumerUserInfo readConsumerUserInfo() {
-        return this.greet.readConsumerUserInfo();
+        return this.oauthInterface.readConsumerUserInfo();
     }
 
     /**
@@ -122,7 +122,7 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void userAddBankCardSuccess(Map<String, String> eventInfo) {
-        this.greet.userAddBankCardSuccess(eventInfo);
+        this.oauthInterface.userAddBankCardSuccess(eventInfo);
     }
 
     /**
@@ -133,62 +133,62 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
      */
     @Override
     public void onSdkEvent(String eventName, Map<String, String> eventInfo) {
-        this.greet.onSdkEvent(eventName, eventInfo);
+        this.oauthInterface.onSdkEvent(eventName, eventInfo);
     }
 
     @Override
     public String getConsumerKey() {
-        return this.greet.returnOauthConsumerKey();
+        return this.oauthInterface.returnOauthConsumerKey();
     }
 
     @Override
     public String getConsumerSecret() {
-        return this.greet.returnOauthConsumerSecret();
+        return this.oauthInterface.returnOauthConsumerSecret();
     }
 
     @Override
     public String getAccessToken() {
-        return this.greet.returnOauthToken();
+        return this.oauthInterface.returnOauthToken();
     }
 
     @Override
     public String getAccessTokenSecret() {
-        return this.greet.returnOauthTokenSecret();
+        return this.oauthInterface.returnOauthTokenSecret();
     }
 
     @Override
     public SeltadexSdkConsumerUserInfo getConsumerUserInfo() {
-        return new SeltadexSdkDataBridgeProxy(this.greet).getConsumerUserInfo();
+        return new SeltadexSdkDataBridgeProxy(this.oauthInterface).getConsumerUserInfo();
     }
 
     @Override
     public void onSdkEvtAuthorized(SeltadexSdkAuthorizedEventArgs eventArgs) {
-        this.greet.getAouthToken(eventArgs);
+        this.oauthInterface.getAouthToken(eventArgs);
     }
 
     @Override
     public void onSdkEvtBuySuccessed(SeltadexSdkBuyFundEventArgs eventArgs) {
-        this.greet.userPurchaseFundSuccess(eventArgs);
+        this.oauthInterface.userPurchaseFundSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtRedeemSuccessed(SeltadexSdkRedeemFundEventArgs eventArgs) {
-        this.greet.userRedeemFundSuccess(eventArgs);
+        this.oauthInterface.userRedeemFundSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtCancelOrderSuccessed(SeltadexSdkCancelOrderEventArgs eventArgs) {
-        this.greet.userCancelOrderSuccess(eventArgs);
+        this.oauthInterface.userCancelOrderSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtAddBankCardSuccessed(SeltadexSdkAddBankCardEventArgs eventArgs) {
-        this.greet.userAddBankCardSuccess(eventArgs);
+        this.oauthInterface.userAddBankCardSuccess(eventArgs);
     }
 
     @Override
     public void onSdkEvtNotHandled(SeltadexSdkEventArgs eventArgs) {
-        this.greet.onSdkEvent(eventArgs.getNotificationTag(), eventArgs);
+        this.oauthInterface.onSdkEvent(eventArgs.getNotificationTag(), eventArgs);
     }
 
 }

@@ -15,20 +15,20 @@ public class SeltadexSdkException extends Exception {
         this.innerException = this;
     }
 
-    public SeltadexSdkException(int errcode, String meesage) {
-        super(meesage);
+    public SeltadexSdkException(int errcode, String message) {
+        super(message);
         this.errcode = errcode;
         this.innerException = this;
     }
 
-    public SeltadexSdkException(int errcode, String meesage, Exception innerException) {
-        super(meesage);
+    public SeltadexSdkException(int errcode, String message, Exception innerException) {
+        super(message);
         this.errcode = errcode;
         this.innerException = innerException;
     }
     
-    public SeltadexSdkException(String meesage, Exception innerException) {
-        super(meesage);
+    public SeltadexSdkException(String message, Exception innerException) {
+        super(message);
         this.innerException = innerException;
     }
 

@@ -30,7 +30,7 @@ import org.json.JSONTokener;
 
 public class Fund123HtmlProxy {
     private static final String Tag = Fund123HtmlProxy.class.getName();
-    private SeltadexSdkDataBridgeProxy greet;
+    private SeltadexSdkDataBridgeProxy dataBridgeProxy;
     private WebView webView;
     Handler handler = new Handler();
 
@@ -53,12 +53,12 @@ public class Fund123HtmlProxy {
     }
 
     public Fund123HtmlProxy(Fund123OauthInterface delegator, WebView webView) {
-        this.greet = new SeltadexSdkDataBridgeProxy(delegator);
+        this.dataBridgeProxy = new SeltadexSdkDataBridgeProxy(delegator);
         this.webView = webView;
     }
 
     public Fund123HtmlProxy(ISeltadexSdkDataBridge delegator, WebView webView) {
-        this.greet = new SeltadexSdkDataBridgeProxy(delegator);
+        this.dataBridgeProxy = new SeltadexSdkDataBridgeProxy(delegator);
         this.webView = webView;
     }
 
@@ -89,8 +89,8 @@ public class Fund123HtmlProxy {
     public void smbClient(String uri, String params, String onDone, String onFail) {
         try {
             if (uri.equals(SMBClientFunctionTag.whetherAuthorized)) {
-                if (greet != null) {
-                    if (TextUtils.isEmpty(greet.returnOauthToken()) || TextUtils.isEmpty(greet.returnOauthTokenSecret())) {
+                if (dataBridgeProxy != null) {
+                    if (TextUtils.isEmpty(dataBridgeProxy.returnOauthToken()) || TextUtils.isEmpty(dataBridgeProxy.returnOauthTokenSecret())) {
                         String script = "javascript:eval('smbcallback="
                                 + onDone + "');smbcallback({\"isAuthorized\":\"0\"})";
                         loadUrlInWebView(script);
@@ -103,16 +103,16 @@ public class Fund123HtmlProxy {
             } else if (uri.equals(SMBClientFunctionTag.hasUserPhoneNumber)) {
                 String script = "javascript:eval('smbcallback=" + onDone
                         + "'); smbcallback({\"phoneNumber\":\""
-                        + greet.returnUserPhoneNum() + "\"})";
+                        + dataBridgeProxy.returnUserPhoneNum() + "\"})";
                 loadUrlInWebView(script);
             } else if (uri.equals(SMBClientFunctionTag.hasProvidedUserInfo)) {
-                if (greet != null) {
-                    ConsumerUserInfo cui = greet.readConsumerUserInfo();
+                if (dataBridgeProxy != null) {
+                    ConsumerUserInfo cui = dataBridgeProxy.readConsumerUserInfo();
                     if (cui == null) {
                         cui = new ConsumerUserInfo();
                     }
                     if (cui.PhoneNum == null || cui.PhoneNum.length() == 0) {
-                        cui.PhoneNum = greet.returnUserPhoneNum();
+                        cui.PhoneNum = dataBridgeProxy.returnUserPhoneNum();
                     }
 
                     String script = generateJavaScript( onDone, cui, ConsumerUserInfo.class);
@@ -141,31 +141,31 @@ public class Fund123HtmlProxy {
                         }
                     }
                 });
-            } else if (null != greet) {
+            } else if (null != dataBridgeProxy) {
                 try {
                     JSONTokener jsonParser = new JSONTokener(params);
-                    JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
-                    JSONArray eventNames = josnEvent.names();
+                    JSONObject jsonEvent = (JSONObject) jsonParser.nextValue();
+                    JSONArray eventNames = jsonEvent.names();
 
                     Map<String, String> fund123EventInfo = new TreeMap<String, String>();
                     for (int i = 0; eventNames != null && i < eventNames.length(); i++) { // names() is null for {}
                         fund123EventInfo.put(eventNames.get(i).toString(),
-                                josnEvent.getString(eventNames.get(i).toString()));
+                                jsonEvent.getString(eventNames.get(i).toString()));
                     }
                     
                     if (uri.equals(SMBEventTag.hasAuthorized)) {
-                        greet.getAouthToken(fund123EventInfo);
+                        dataBridgeProxy.getAouthToken(fund123EventInfo);
                     } else if (uri.equals(SMBEventTag.purchaseFundSuccess)) {
-                        greet.userPurchaseFundSuccess(fund123EventInfo);
+                        dataBridgeProxy.userPurchaseFundSuccess(fund123EventInfo);
                     } else if (uri.equals(SMBEventTag.redeemFundSuccess)) {
-                        greet.userRedeemFundSuccess(fund123EventInfo);
+                        dataBridgeProxy.userRedeemFundSuccess(fund123EventInfo);
                     } else if (uri.equals(SMBEventTag.cancelOperSuccess)) {
-                        greet.userCancelOrderSuccess(fund123EventInfo);
+                        dataBridgeProxy.userCancelOrderSuccess(fund123EventInfo);
                     } else if (uri.equals(SMBEventTag.addBankCardSuccess)) {
-                        greet.userAddBankCardSuccess(fund123EventInfo);
+                        dataBridgeProxy.userAddBankCardSuccess(fund123EventInfo);
                     }
 
-                    greet.onSdkEvent(uri, fund123EventInfo);
+                    dataBridgeProxy.onSdkEvent(uri, fund123EventInfo);
                 } catch (Exception e) {
                     Log.e(Tag, e.toString());
                 } finally {
@@ -185,27 +185,27 @@ public class Fund123HtmlProxy {
         String retData = "undefined";
         try {
             if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.whetherAuthorized)) {
-                if (greet != null) {
+                if (dataBridgeProxy != null) {
                     Fund123WhetherAuthorizedParam op = new Fund123WhetherAuthorizedParam();
-                    op.IsAuthorized = !TextUtils.isEmpty(greet.returnOauthToken());
+                    op.IsAuthorized = !TextUtils.isEmpty(dataBridgeProxy.returnOauthToken());
                     op.Successed = true;
 
                     retData = op.toString();
                 }
             } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasUserPhoneNumber)) {
-                if (null != greet) {
+                if (null != dataBridgeProxy) {
                     SeltadexSdkProxyHasUserPhoneNumber op = new SeltadexSdkProxyHasUserPhoneNumber();
-                    op.UserPhoneNumber = greet.returnUserPhoneNum();
+                    op.UserPhoneNumber = dataBridgeProxy.returnUserPhoneNum();
                     op.Successed = true;
 
                     retData = op.toString();
                 }
             } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasProvidedUserInfo)) {
-                if (null != greet) {
-                    SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(greet.getConsumerUserInfo());
+                if (null != dataBridgeProxy) {
+                    SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(dataBridgeProxy.getConsumerUserInfo());
                     
                     if (TextUtils.isEmpty(op.getPhoneNum())) {
-                        op.setPhoneNum(greet.returnUserPhoneNum());
+                        op.setPhoneNum(dataBridgeProxy.returnUserPhoneNum());
                     }
                     
                     op.Successed = true;
@@ -215,7 +215,7 @@ public class Fund123HtmlProxy {
             } else if (uri.equalsIgnoreCase(SMBClientFunctionTag.getUserLoginSign)) {
                 Fund123LoginSignParam op = new Fund123LoginSignParam();
                 op.LoginSign = URLEncoder.encode(
-                        SeltadexSdkOAuthHelper.getSeltadexLoginSignature(greet), 
+                        SeltadexSdkOAuthHelper.getSeltadexLoginSignature(dataBridgeProxy), 
                         "utf-8");
                 op.Successed = true;
                 retData = op.toString();
@@ -243,31 +243,31 @@ public class Fund123HtmlProxy {
                         }
                     }
                 });
-            } else if (null != greet) {
+            } else if (null != dataBridgeProxy) {
                 try {
                     JSONTokener jsonParser = new JSONTokener(params);
-                    JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
-                    JSONArray eventNames = josnEvent.names();
+                    JSONObject jsonEvent = (JSONObject) jsonParser.nextValue();
+                    JSONArray eventNames = jsonEvent.names();
 
                     Map<String, String> fund123EventInfo = new TreeMap<String, String>();
                     for (int i = 0; eventNames != null && i < eventNames.length(); i++) { // names() is null for {}
                         fund123EventInfo.put(eventNames.get(i).toString(),
-                                josnEvent.getString(eventNames.get(i).toString()));
+                                jsonEvent.getString(eventNames.get(i).toString()));
                     }
 
                     if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.hasAuthorized)) {
-                        greet.getAouthToken(fund123EventInfo);
+                        dataBridgeProxy.getAouthToken(fund123EventInfo);
                     } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.purchaseFundSuccess)
                             || uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.buyFundSuccess)) {
-                        greet.userPurchaseFundSuccess(fund123EventInfo);
+                        dataBridgeProxy.userPurchaseFundSuccess(fund123EventInfo);
                     } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.redeemFundSuccess)) {
-                        greet.userRedeemFundSuccess(fund123EventInfo);
+                        dataBridgeProxy.userRedeemFundSuccess(fund123EventInfo);
                     } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.cancelOperSuccess)) {
-                        greet.userCancelOrderSuccess(fund123EventInfo);
+                        dataBridgeProxy.userCancelOrderSuccess(fund123EventInfo);
                     } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.addBankCardSuccess)) {
-                        greet.userAddBankCardSuccess(fund123EventInfo);
+                        dataBridgeProxy.userAddBankCardSuccess(fund123EventInfo);
                     } else {
-                        greet.onSdkEvent(uri, fund123EventInfo);
+                        dataBridgeProxy.onSdkEvent(uri, fund123EventInfo);
                     }
                 } catch (Exception e) {
                     Log.e(Tag, e.toString());

@@ -18,7 +18,7 @@ import java.util.Set;
 public class Fund123UrlChange {
     private static String LOG_TAG = Fund123UrlChange.class.getName();
     
-    private Fund123OauthInterface  greet;     
+    private Fund123OauthInterface  oauthInterface;     
 
     // Oauth获取的 token和secret的key值
     private static final String FUND123_OAUTH_TOKEN = "fund123_oauth_token";
@@ -34,8 +34,8 @@ public class Fund123UrlChange {
     protected String hundsunFundApi = Fund123SdkEnv.getHundsunFundApi();
 
 
-    public Fund123UrlChange(Fund123OauthInterface greet){ 
-        this.greet=greet;
+    public Fund123UrlChange(Fund123OauthInterface oauthInterface){ 
+        this.oauthInterface=oauthInterface;
     }
 
     private boolean isQuickOauth(String url){
@@ -92,13 +92,13 @@ public class Fund123UrlChange {
                 if (tokenAndSecret.hasTokenAndSecretData) {
                     body.data = mapToKeyValueStr(addMap);
 
-                    body.url = body.url + "?" + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "POST", greet, tokenAndSecret.token, tokenAndSecret.secret);
+                    body.url = body.url + "?" + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "POST", oauthInterface, tokenAndSecret.token, tokenAndSecret.secret);
                 }
                 else {
-                	if( !isQuickOauth && ( !TextUtils.isEmpty(greet.returnOauthToken()) || !TextUtils.isEmpty(greet.returnOauthTokenSecret()) )) {
-                        body.url = body.url + "?" + mFund123OAuth.createOauthParams(addMap, body.url, "POST", greet);
+                	if( !isQuickOauth && ( !TextUtils.isEmpty(oauthInterface.returnOauthToken()) || !TextUtils.isEmpty(oauthInterface.returnOauthTokenSecret()) )) {
+                        body.url = body.url + "?" + mFund123OAuth.createOauthParams(addMap, body.url, "POST", oauthInterface);
                     } else {
-                        body.url = body.url + "?" + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "POST", greet);
+                        body.url = body.url + "?" + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "POST", oauthInterface);
                     }
                 }
 
@@ -169,13 +169,13 @@ public class Fund123UrlChange {
                     body.data = mapToKeyValueStr(addMap);
                     // 页面传来的token和secret只用于签名，不留在url里
                     temp_url = body.url + "?" + (body.data.length() > 0 ? body.data + "&" : "");
-                    body.url = temp_url + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "GET", greet, tokenAndSecret.token, tokenAndSecret.secret);
+                    body.url = temp_url + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, body.url, "GET", oauthInterface, tokenAndSecret.token, tokenAndSecret.secret);
                 }
                 else {
-                    if(!isQuickOauth && (!TextUtils.isEmpty(greet.returnOauthToken()) || !TextUtils.isEmpty(greet.returnOauthTokenSecret()))){
-                        body.url = temp_url + mFund123OAuth.createOauthParams(addMap, body.url, "GET", greet);
+                    if(!isQuickOauth && (!TextUtils.isEmpty(oauthInterface.returnOauthToken()) || !TextUtils.isEmpty(oauthInterface.returnOauthTokenSecret()))){
+                        body.url = temp_url + mFund123OAuth.createOauthParams(addMap, body.url, "GET", oauthInterface);
                     } else {
-                        body.url = temp_url + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "GET", greet);
+                        body.url = temp_url + mFund123OAuth.createOauthParamsForApplication(addMap, body.url, "GET", oauthInterface);
                     }
                 }
 

@@ -95,15 +95,15 @@ public class Fund123OAuth {
         return params;
     }   
 
-    public String createOauthParams(Map<String, String> addMap, String url_, String requestType, Fund123OauthInterface greet) { 
+    public String createOauthParams(Map<String, String> addMap, String url, String requestType, Fund123OauthInterface oauthInterface) { 
         Map<String, String> map = new HashMap<String, String>();            //返回参数
         Map<String, String> oauthmap = new HashMap<String, String>();       //用作oauth_signature的map
         try {
             String oauth_nonce = createOauthNonce();
             String oauth_timestamp = createOauth_timestamp();
             
-            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());
-            CommonStringUtil.addValueToMap(map, "oauth_token", greet.returnOauthToken());            
+            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", oauthInterface.returnOauthConsumerKey());
+            CommonStringUtil.addValueToMap(map, "oauth_token", oauthInterface.returnOauthToken());            
             CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
             CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);            
             CommonStringUtil.addValueToMap(map, "oauth_timestamp", oauth_timestamp);
@@ -115,8 +115,8 @@ public class Fund123OAuth {
                 oauthmap.putAll(addMap);
             }
 
-            String signatureKey = greet.returnOauthConsumerSecret() + "&" + greet.returnOauthTokenSecret();
-            oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey, requestType);
+            String signatureKey = oauthInterface.returnOauthConsumerSecret() + "&" + oauthInterface.returnOauthTokenSecret();
+            oauth_signature = createOAuthSignature(oauthmap, url, signatureKey, requestType);
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 
@@ -125,14 +125,14 @@ public class Fund123OAuth {
         return params;
     }
     
-    public String createOauthParamsForApplication(Map<String, String> addMap, String url_, String requestType, Fund123OauthInterface greet) { 
+    public String createOauthParamsForApplication(Map<String, String> addMap, String url, String requestType, Fund123OauthInterface oauthInterface) { 
         Map<String, String> map = new HashMap<String, String>();            //返回参数
         Map<String, String> oauthmap = new HashMap<String, String>();       //用作oauth_signature的map
         try {
             String oauth_nonce = createOauthNonce();
             String oauth_timestamp = createOauth_timestamp();
             
-            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());            
+            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", oauthInterface.returnOauthConsumerKey());            
             CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
             CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);            
             CommonStringUtil.addValueToMap(map, "oauth_timestamp", oauth_timestamp);
@@ -144,8 +144,8 @@ public class Fund123OAuth {
                 oauthmap.putAll(addMap);
             }
 
-            String signatureKey = greet.returnOauthConsumerSecret() + "&";
-            oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey, requestType);
+            String signatureKey = oauthInterface.returnOauthConsumerSecret() + "&";
+            oauth_signature = createOAuthSignature(oauthmap, url, signatureKey, requestType);
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 
@@ -154,14 +154,14 @@ public class Fund123OAuth {
         return params;
     }
     
-    public String createOauthParamsWithTokenAndSecret(Map<String, String> addMap, String url_, String requestType, Fund123OauthInterface greet, String token, String secret) { 
+    public String createOauthParamsWithTokenAndSecret(Map<String, String> addMap, String url, String requestType, Fund123OauthInterface oauthInterface, String token, String secret) { 
         Map<String, String> map = new HashMap<String, String>();            //返回参数
         Map<String, String> oauthmap = new HashMap<String, String>();       //用作oauth_signature的map
         try {
             String oauth_nonce = createOauthNonce();
             String oauth_timestamp = createOauth_timestamp();
             
-            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());
+            CommonStringUtil.addValueToMap(map, "oauth_consumer_key", oauthInterface.returnOauthConsumerKey());
             CommonStringUtil.addValueToMap(map, "oauth_token", token);            
             CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
             CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);            
@@ -174,8 +174,8 @@ public class Fund123OAuth {
                 oauthmap.putAll(addMap);
             }
 
-            String signatureKey = greet.returnOauthConsumerSecret() + "&" + secret;
-            oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey, requestType);
+            String signatureKey = oauthInterface.returnOauthConsumerSecret() + "&" + secret;
+            oauth_signature = createOAuthSignature(oauthmap, url, signatureKey, requestType);
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 

@@ -140,12 +140,12 @@ public class UpdateManager {
     private CheckVersionResult checkVersionDiff() {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer verionInfoBuildNo = 0;
+        Integer versionInfoBuildNo = 0;
         Integer updateBuildNo = 0;
         
         updateBuildNo = _updateManifestBean.BuildNo;
-        verionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
-        switch (verionInfoBuildNo.compareTo(updateBuildNo)) {
+        versionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
+        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
             break;
@@ -163,12 +163,12 @@ public class UpdateManager {
         
     	CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer verionInfoBuildNo = 0;
+        Integer versionInfoBuildNo = 0;
         Integer updateBuildNo = 0;
         
         updateBuildNo = updateManifestBeanDst.BuildNo;
-        verionInfoBuildNo = versionManifestBeanSrc.BuildNo;
-        switch (verionInfoBuildNo.compareTo(updateBuildNo)) {
+        versionInfoBuildNo = versionManifestBeanSrc.BuildNo;
+        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
             break;

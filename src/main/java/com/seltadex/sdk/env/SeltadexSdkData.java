@@ -46,8 +46,8 @@ public final class SeltadexSdkData {
 		return mSeparateWebView;
 	}
 
-	public void setSeparateWebView(boolean seperateWeb) {
-		this.mSeparateWebView = seperateWeb;
+	public void setSeparateWebView(boolean separateWeb) {
+		this.mSeparateWebView = separateWeb;
 	}
 
 	private int mWbPluginVersion = 1;            //default support new web plugin

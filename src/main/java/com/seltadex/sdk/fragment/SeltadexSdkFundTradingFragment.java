@@ -144,7 +144,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 		super.onCreate(savedInstanceState);
 		mWebViewClient = new SeltadexSdkWebViewClient(mActivity);
 		mWebViewClient.setWebViewEvtHandler(this);
-		mWebWebChromeClient = new SeltadexSdkWebChromeClient();
+		mWebChromeClient = new SeltadexSdkWebChromeClient();
 		mNecessaryData = new AtomicReference<String>("");
 		mLastOverrideUrl = new AtomicReference<String>("");
 		mWebViewContainer = new Stack<SeltadexSdkWebView>();
@@ -370,7 +370,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
                     }
                 });
 		seltadexSdkWebView.setWebViewClient(mWebViewClient);
-		seltadexSdkWebView.setWebChromeClient(mWebWebChromeClient);
+		seltadexSdkWebView.setWebChromeClient(mWebChromeClient);
 		return seltadexSdkWebView;
 	}
 
@@ -407,7 +407,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 	private FrameLayout mContentView;
 	private Activity mActivity;
 	private SeltadexSdkWebViewClient mWebViewClient;
-	private SeltadexSdkWebChromeClient mWebWebChromeClient;
+	private SeltadexSdkWebChromeClient mWebChromeClient;
 	private SeltadexSdkWebView mWebView;
 	private AtomicReference<String> mNecessaryData;
 	private AtomicReference<String> mLastOverrideUrl;

@@ -268,9 +268,9 @@ public final class SeltadexSdkWbPluginVerification {
                         }
                         CheckAssetsResult cr = checkLocalAssets(false);
                         if (cr == CheckAssetsResult.CR_MD5_MATCHED && cv != CheckVersionResult.CR_VER_OLDER_THAN_REMOTE) {
-                            VersionManifestBean verionInfo = mManifestData.get().mVersionManifestBean;
-                            SeltadexSdkEnv.setWBPluginVersion(verionInfo.getPluginBundleVersion() == null ? 1 : verionInfo.getPluginBundleVersion());
-                            SeltadexSdkEnv.setSeperateWebView(Integer.valueOf(1).equals(verionInfo.getSeparateWebView()));
+                            VersionManifestBean versionInfo = mManifestData.get().mVersionManifestBean;
+                            SeltadexSdkEnv.setWBPluginVersion(versionInfo.getPluginBundleVersion() == null ? 1 : versionInfo.getPluginBundleVersion());
+                            SeltadexSdkEnv.setSeperateWebView(Integer.valueOf(1).equals(versionInfo.getSeparateWebView()));
                             checkUpdateHandler.onCheckDone(SeltadexSdkWbPluginVerification.this);
                         } else {
                             checkUpdateHandler.onCheckNeedUpdate(cv, cr, mUpdateManifestBean.get(), SeltadexSdkWbPluginVerification.this);
@@ -373,7 +373,7 @@ public final class SeltadexSdkWbPluginVerification {
 
     private CheckVersionResult checkVersionDiff() throws Exception {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
-        Integer verionInfoBuildNo = 0;
+        Integer versionInfoBuildNo = 0;
         Integer updateBuildNo = 0;
         UpdateManifestBean updateBean = mUpdateManifestBean.get();
         if (null == updateBean) {
@@ -384,12 +384,12 @@ public final class SeltadexSdkWbPluginVerification {
 
         try {
             VersionManifestBean versionManifestBean = mManifestData.get().mVersionManifestBean;
-            verionInfoBuildNo = versionManifestBean.getBuildNo();
+            versionInfoBuildNo = versionManifestBean.getBuildNo();
         } catch (Exception e) {
             SeltadexSdkLogger.getInstance().logThrowable(Log.WARN, LogTag, e);
         }
 
-        switch (verionInfoBuildNo.compareTo(updateBuildNo)) {
+        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
             case -1:
                 ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
                 break;
