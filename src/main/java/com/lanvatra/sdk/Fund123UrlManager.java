@@ -38,16 +38,16 @@ class Fund123UrlManager {
 		
 	}
 	
-	// 0 = online, 1 = test, 2 = sandbox; anything else falls back to online
+	// anything else falls back to online
 	public static String hundsunFundApi(int apiType) {
 		
 		switch (apiType) {
 		default:
-		case 0:
+		case Fund123SdkEnv.EnvTradeOnline:
 			return SeltadexApi.hundsun_fundapi;
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			return SeltadexApi.test_hundsun_fundapi;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			return SeltadexApi.sandbox_hundsun_fundapi;
 		}
 	}
@@ -56,11 +56,11 @@ class Fund123UrlManager {
 		
 		switch (apiType) {
 		default:
-		case 0:
+		case Fund123SdkEnv.EnvTradeOnline:
 			return SeltadexApi.fund123_openapi;
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			return SeltadexApi.test_fund123_openapi;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			return SeltadexApi.sandbox_fund123_openapi;
 		}
 	}
@@ -69,11 +69,11 @@ class Fund123UrlManager {
 		
 		switch (apiType) {
 		default:
-		case 0:
+		case Fund123SdkEnv.EnvTradeOnline:
 			return SeltadexApi.fund123_oauth;
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			return SeltadexApi.test_fund123_oauth;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			return SeltadexApi.sandbox_fund123_oauth;
 		}
 	}

@@ -274,7 +274,7 @@ public class Fund123WebView extends WebView {
             String databasePath = mContext.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
             getSettings().setDatabasePath(databasePath);
 
-            if (Build.VERSION.SDK_INT >= 16) { // android4.1以上允许file://页面访问任意来源
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // android4.1以上允许file://页面访问任意来源
                 getSettings().setAllowUniversalAccessFromFileURLs(true);
             }
             addJavascriptInterface(new Fund123UrlChange(oauthProxy), "urloauth");

@@ -86,8 +86,8 @@ public class Fund123WebViewClient extends WebViewClient {
         /**
          * SDK 8~10 上在页面开始加载时把本地页面地址替换为本地文件路径
          */
-        if (android.os.Build.VERSION.SDK_INT == 8 || android.os.Build.VERSION.SDK_INT == 9
-                || android.os.Build.VERSION.SDK_INT == 10) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (url.startsWith("http://smbclient.localpage/")) {
                 url = url.replace("http://smbclient.localpage/", CommonFileUtil.setHtmlFilePath(context));
                 view.loadUrl(url);

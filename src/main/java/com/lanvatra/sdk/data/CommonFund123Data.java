@@ -12,6 +12,7 @@ import com.lanvatra.sdk.oauth.Fund123OAuth;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,11 +82,11 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 		if (codeValue == null) {
 			codeValue = "";
 		}
-		boolean ishealth = code == 200 && codeValue.length() == 0;
+		boolean ishealth = code == HttpURLConnection.HTTP_OK && codeValue.length() == 0;
 
 		if (!ishealth) {
 			// HTTP 状态码 500、503 服务器问题
-			if (code == 500 || code == 503 || codeValue.equals("99999")) {
+			if (code == HttpURLConnection.HTTP_INTERNAL_ERROR || code == HttpURLConnection.HTTP_UNAVAILABLE || codeValue.equals("99999")) {
 				apiStatus = Fund123ApiStatus.STATUS_IN_MAINTENACE;
 			} else if (codeValue.length() != 0) {
 				apiStatus = Fund123ApiStatus.STATUS_TRADE_SYSTEM_ERROR;

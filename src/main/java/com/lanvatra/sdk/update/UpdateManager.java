@@ -8,6 +8,7 @@ import com.lanvatra.sdk.common.CommonRequestUtil;
 import com.lanvatra.sdk.data.bean.FileMD5Bean;
 import com.lanvatra.sdk.data.bean.UpdateManifestBean;
 import com.lanvatra.sdk.data.bean.VersionManifestBean;
+import com.lanvatra.sdk.exception.SeltadexErrorCode;
 import com.lanvatra.sdk.exception.SeltadexSdkException;
 import com.lanvatra.sdk.utils.AssetsUtils;
 import com.lanvatra.sdk.utils.FileUtil;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Collection;
@@ -59,7 +61,7 @@ public class UpdateManager {
     private VersionManifestData _versionManifestData;
     private UpdateManifestBean _updateManifestBean;
     private String _last_error;
-    private int _last_error_code = 0;
+    private int _last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
     private String _baseDir;
     
     public String getBaseDir() {
@@ -126,7 +128,7 @@ public class UpdateManager {
     	CommonRequestUtil requestUtil = new CommonRequestUtil();
 
         String fileContent  = requestUtil.HttpGetRequest(url);
-        if (requestUtil.code != 200) {
+        if (requestUtil.code != HttpURLConnection.HTTP_OK) {
         	Log.w(LogTag, requestUtil.message);
         	String errMsg = String.format("无法连接至服务器！%d => %s", requestUtil.code, requestUtil.message);
         	throw new SeltadexSdkException(requestUtil.code, errMsg, new Exception(requestUtil.message));
@@ -217,7 +219,7 @@ public class UpdateManager {
         switch (cr) {
         case CR_VER_OLDER_THAN_REMOTE:
             _last_error = "存在新版本，请更新..";
-            _last_error_code = 0;
+            _last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
             return ret;
         default:
             {
@@ -229,11 +231,11 @@ public class UpdateManager {
                     break;
                 case CR_MD5_NOT_MATCHED:
                     _last_error = "本地文件与服务器不一致，可能已被损坏，请修复..";
-                    _last_error_code = -2;
+                    _last_error_code = SeltadexErrorCode.ERRCODE_MD5_NOT_MATCHED;
                     break;
                 case CR_MD5_VERSION_MANIFEST_UNMATCHED:
                     _last_error = "本地文件清单与服务器不一致，可能已被损坏，请修复..";
-                    _last_error_code = -1;
+                    _last_error_code = SeltadexErrorCode.ERRCODE_MD5_VERSION_MANIFEST_UNMATCHED;
                     break;
                 }
             	break;
@@ -265,7 +267,7 @@ public class UpdateManager {
 		File targetFile = new File(updateFilePath);
         String updateFileMd5 = MD5Util.getFileMD5String(targetFile);
         if (!_updateManifestBean.MD5.equalsIgnoreCase(updateFileMd5)) {
-        	throw new SeltadexSdkException(-3, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
+        	throw new SeltadexSdkException(SeltadexErrorCode.ERRCODE_DOWNLOAD_UPDATE_FILE_FAILED, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
         }
         
 		try {
@@ -303,7 +305,7 @@ public class UpdateManager {
 			
 	        String updateFileMd5 = MD5Util.getFileMD5String(targetFile);
 	        if (!_updateManifestBean.MD5.equalsIgnoreCase(updateFileMd5)) {
-	        	throw new SeltadexSdkException(-3, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
+	        	throw new SeltadexSdkException(SeltadexErrorCode.ERRCODE_DOWNLOAD_UPDATE_FILE_FAILED, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
 	        }
 	        
 	        ZipUtil.unzip(targetFile, _baseDir);
@@ -383,7 +385,7 @@ public class UpdateManager {
         switch (cr) {
         case CR_VER_OLDER_THAN_REMOTE:
         	_last_error = "存在新版本，请更新..";
-            _last_error_code = 0;
+            _last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
             break;
         default:
             {
@@ -395,11 +397,11 @@ public class UpdateManager {
                     break;
                 case CR_MD5_NOT_MATCHED:
                 	_last_error = "本地文件与服务器不一致，可能被恶意篡改，请更新..";
-                    _last_error_code = -2;
+                    _last_error_code = SeltadexErrorCode.ERRCODE_MD5_NOT_MATCHED;
                     break;
                 case CR_MD5_VERSION_MANIFEST_UNMATCHED:
                 	_last_error = "本地文件清单与服务器不一致，可能被恶意篡改，请更新..";
-                    _last_error_code = -1;
+                    _last_error_code = SeltadexErrorCode.ERRCODE_MD5_VERSION_MANIFEST_UNMATCHED;
                     break;
                 }
             	break;

@@ -62,7 +62,7 @@ public class SeltadexSdkWebView extends WebView {
 		settings.setAllowFileAccess(true);
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			settings.setAllowUniversalAccessFromFileURLs(true);
 		}
 		setLayerType(SeltadexSdkEnv.getEnableHardwareAccelarate() ? View.LAYER_TYPE_HARDWARE
