@@ -62,8 +62,7 @@ public class CommonStringUtil {
 			// An empty value is stored unencoded. A null value throws here, is logged, and nothing
 			// is stored.
 			if (!paramValue.equals("")) {
-				String tmp = BaseString.oauthURLEncode(paramValue, "UTF-8");
-				addMap.put(paramName,tmp);
+				addMap.put(paramName, BaseString.oauthURLEncode(paramValue, "UTF-8"));
 			} else {
 				addMap.put(paramName, "");
 			}

@@ -148,15 +148,13 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * @return 交易所返回的数据对象
 	 */
 
-	@SuppressWarnings("unchecked")
 	public <T> T getObejct(Class<T> classOfT) {
 		// Wraps the response under a "datatable" key, so the target class needs that field. For
 		// example, mJson "[1,2]" becomes {"datatable": [1,2]}. The result is also kept in mObject.
-		String jsonDate = mJson;
-		jsonDate = "{\"datatable\": " + jsonDate + "}";
+		String jsonDate = "{\"datatable\": " + mJson + "}";
 		Gson gson = new Gson();
 		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
-		return (T) Primitives.wrap(classOfT).cast(mObject);
+		return Primitives.wrap(classOfT).cast(mObject);
 	}
 	
 	/**
@@ -168,13 +166,11 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * @return 交易所返回的数据对象
 	 */
 
-	@SuppressWarnings("unchecked")
 	public <T> T getObejctForSingle(Class<T> classOfT) {
 		// Parses mJson as is, without the "datatable" wrapper.
-		String jsonDate = mJson;
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
-		return (T) Primitives.wrap(classOfT).cast(mObject);
+		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(mJson, classOfT));
+		return Primitives.wrap(classOfT).cast(mObject);
 	}
 	
 	/**
@@ -236,13 +232,11 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * 
 	 * @return 返回交易所数据的对象
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T getRequest_Object(Fund123OauthInterface oauthInterface,Class<T> classOfT) {
 		String jsonDate = getRequest_Json(oauthInterface);
 		jsonDate = "{\"datatable\": " + jsonDate + "}";
 		Gson gson = new Gson();
-		Object object = gson.fromJson(jsonDate, classOfT);
-		return (T) Primitives.wrap(classOfT).cast(object);
+		return Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
 	}
 	
 	

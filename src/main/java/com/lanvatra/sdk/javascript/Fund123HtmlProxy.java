@@ -74,15 +74,13 @@ public class Fund123HtmlProxy {
     private String generateJavaScript(String doneFuncImpl, Object obj, Type type) {
         Gson gson = new Gson();
         String serialized = gson.toJson(obj, type);
-        String script = String.format(
+        return String.format(
                 "javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl,
                 serialized);
-        return script;
     }
 
     private String generateJavaScript(String funcImpl) {
-        String script = String.format("javascript:eval('smbfunc=%s'); smbfunc();", funcImpl);
-        return script;
+        return String.format("javascript:eval('smbfunc=%s'); smbfunc();", funcImpl);
     }
 
     @JavascriptInterface

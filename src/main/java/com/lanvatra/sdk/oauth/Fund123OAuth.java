@@ -26,14 +26,12 @@ public class Fund123OAuth {
     int randomStringLen = 32;
     
     private String createOauthNonce() {
-        String returnString = "";
         char[] ch = new char[randomStringLen];
         Random rd = new Random();
         for (int i = 0; i < randomStringLen; i++) {
             ch[i] = (char) (rd.nextInt( 9) + 'a');
         }
-        returnString = new String(ch);
-        return returnString;
+        return new String(ch);
     }
     
     private String createOauth_timestamp() {
@@ -41,20 +39,17 @@ public class Fund123OAuth {
     }
 
     private String createOAuthSignature(Map<String, String> map, String httpUrl, String signatureKey, String requestType) {
-        String oauth_signature = null;
         BaseString bs = new BaseString();
         bs.setHttpMethod(requestType);
         bs.setURL(httpUrl);
-        Iterator it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
+            Map.Entry<String, String> entry = it.next();
             String key = entry.getKey().toString();
             String value = entry.getValue().toString();
             bs.addParams(key, value);
         }
-        String Temp = bs.getBaseString();
-        oauth_signature = getSignature(Temp, signatureKey);
-        return oauth_signature;
+        return getSignature(bs.getBaseString(), signatureKey);
     }
 
     //oauth_signature的值
@@ -78,10 +73,10 @@ public class Fund123OAuth {
     //Oauth验证中  Key与Value的组合
     public String createParams(Map<String, String> map) {
         String params = "";
-        Iterator it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         boolean first = true;
         while (it.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
+            Map.Entry<String, String> entry = it.next();
             String key = entry.getKey().toString();
             String value = entry.getValue().toString();
             if (first) {
@@ -120,9 +115,7 @@ public class Fund123OAuth {
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 
-        String params = createParams(map);
-
-        return params;
+        return createParams(map);
     }
     
     public String createOauthParamsForApplication(Map<String, String> addMap, String url, String requestType, Fund123OauthInterface oauthInterface) { 
@@ -149,9 +142,7 @@ public class Fund123OAuth {
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 
-        String params = createParams(map);
-
-        return params;
+        return createParams(map);
     }
     
     public String createOauthParamsWithTokenAndSecret(Map<String, String> addMap, String url, String requestType, Fund123OauthInterface oauthInterface, String token, String secret) { 
@@ -179,8 +170,6 @@ public class Fund123OAuth {
             map.put("oauth_signature", URLEncoder.encode(oauth_signature,"UTF-8"));
         }catch (UnsupportedEncodingException e) { }
 
-        String params = createParams(map);
-
-        return params;
+        return createParams(map);
     }
 }

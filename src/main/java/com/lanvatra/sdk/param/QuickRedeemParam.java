@@ -23,19 +23,19 @@ public class QuickRedeemParam extends Fund123SdkParamBase {
      * 基金名称
      */
     @SerializedName("fundName")
-    public String FundName;;
+    public String FundName;
 
     /**
      * 份额类型
      */
     @SerializedName("shareType")
-    public String ShareType;;
+    public String ShareType;
 
     /**
      * 交易账号
      */
     @SerializedName("tradeAcco")
-    public String TradeAcco;;
+    public String TradeAcco;
 
     /**
      * 可用余额
@@ -47,18 +47,18 @@ public class QuickRedeemParam extends Fund123SdkParamBase {
      * 银行名称
      */
     @SerializedName("bankName")
-    public String BankName;;
+    public String BankName;
 
     /**
      * 银行账号
      */
     @SerializedName("bankAcco")
-    public String BankAcco;;
+    public String BankAcco;
 
     /**
      * 手机号码
      */
     @SerializedName("phone")
-    public String Phone;;
+    public String Phone;
 
 }

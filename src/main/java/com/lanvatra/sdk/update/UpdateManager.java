@@ -142,11 +142,8 @@ public class UpdateManager {
     private CheckVersionResult checkVersionDiff() {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer versionInfoBuildNo = 0;
-        Integer updateBuildNo = 0;
-        
-        updateBuildNo = _updateManifestBean.BuildNo;
-        versionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
+        Integer updateBuildNo = _updateManifestBean.BuildNo;
+        Integer versionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
         switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
@@ -165,11 +162,8 @@ public class UpdateManager {
         
     	CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer versionInfoBuildNo = 0;
-        Integer updateBuildNo = 0;
-        
-        updateBuildNo = updateManifestBeanDst.BuildNo;
-        versionInfoBuildNo = versionManifestBeanSrc.BuildNo;
+        Integer updateBuildNo = updateManifestBeanDst.BuildNo;
+        Integer versionInfoBuildNo = versionManifestBeanSrc.BuildNo;
         switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;

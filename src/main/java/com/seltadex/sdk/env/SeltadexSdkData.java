@@ -236,10 +236,7 @@ public final class SeltadexSdkData {
 		loc.append("fund123");
 		loc.append(File.separator);
 		loc.append(this.getConsumer());
-		if(this.mWebBundleNo == 1) {
-			;
-		}
-		else{
+		if(this.mWebBundleNo != 1) {
 			loc.append("_v" + this.getWebBundleNo());
 		}
 
@@ -248,8 +245,7 @@ public final class SeltadexSdkData {
 	
 	public int getSdkMaxSupportedBundleNo() {
 		if(mMaxSupportedNoMap.containsKey(mConsumer)) {
-			int val = mMaxSupportedNoMap.get(mConsumer);
-			return val;
+			return mMaxSupportedNoMap.get(mConsumer);
 		}
 		return 1;
 	}

@@ -419,8 +419,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			SeltadexSdkWebViewClient client) {
 		if (url.startsWith("http://smbclient.localpage/")) {
 			mLastOverrideUrl.set(url);
-			final String s = url;
-			url = s.replace("http://smbclient.localpage/",
+			url = url.replace("http://smbclient.localpage/",
 					SeltadexSdkSdCardUtil.locateHtmlFilePath(mActivity));
 			if (SeltadexSdkEnv.isSeperateWebView()) {
 				SeltadexSdkWebView webView = createAndInitiateSeltadexSdkWebView();
@@ -476,8 +475,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (url.startsWith("http://smbclient.localpage/")
 					&& !mLastOverrideUrl.getAndSet("").equals(url)) {
-				final String s = url;
-				url = s.replace("http://smbclient.localpage/",
+				url = url.replace("http://smbclient.localpage/",
 						SeltadexSdkSdCardUtil.locateHtmlFilePath(mActivity));
 				view.stopLoading();
 				if (SeltadexSdkEnv.isSeperateWebView()) {
@@ -671,7 +669,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 					"NecessaryData => " + mNecessaryData.get());
 
 			if (mWebView instanceof SeltadexSdkWebView) {
-				SeltadexSdkWebView seltadexSdkWebView = (SeltadexSdkWebView) mWebView;
+				SeltadexSdkWebView seltadexSdkWebView = mWebView;
 				if (!mWebViewContainer.contains(seltadexSdkWebView)) {
 					mContentView.addView(seltadexSdkWebView);
 					mWebViewContainer.add(seltadexSdkWebView);
@@ -704,7 +702,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 					"NecessaryData => " + mNecessaryData.get());
 
 			if (mWebView instanceof SeltadexSdkWebView) {
-				SeltadexSdkWebView seltadexSdkWebView = (SeltadexSdkWebView) mWebView;
+				SeltadexSdkWebView seltadexSdkWebView = mWebView;
 				if (!mWebViewContainer.contains(seltadexSdkWebView)) {
 					mContentView.addView(seltadexSdkWebView);
 					mWebViewContainer.add(seltadexSdkWebView);

@@ -133,7 +133,7 @@ public final class SeltadexSdkWbPluginVerification {
     static class AssetsVersionManifestData {
         private VersionManifestBean mVersionManifestBean = new VersionManifestBean();
         private String mVersionManifestMD5 = "";
-    };
+    }
 
     private Context mContext;
     private String mBaseDir;
@@ -362,7 +362,7 @@ public final class SeltadexSdkWbPluginVerification {
     }
 
     private static VersionManifestBean getVersionManifestBean(final String fund123Path) throws Exception {
-        VersionManifestBean versionBean = new VersionManifestBean();
+        VersionManifestBean versionBean;
         String baseDir = formatPath(fund123Path);
         File f = new File(baseDir + VERSION_MANIFEST_FILE_NAME);
         try (FileReader reader = new FileReader(f)) {
@@ -374,13 +374,12 @@ public final class SeltadexSdkWbPluginVerification {
     private CheckVersionResult checkVersionDiff() throws Exception {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         Integer versionInfoBuildNo = 0;
-        Integer updateBuildNo = 0;
         UpdateManifestBean updateBean = mUpdateManifestBean.get();
         if (null == updateBean) {
             SeltadexSdkLogger.getInstance().log(Log.ERROR, LogTag, "升级文件获取失败，请检查服务器升级文件是否正确");
             throw new Exception("升级文件获取失败，请检查服务器升级文件是否正确");
         }
-        updateBuildNo = updateBean.getBuildNo();
+        Integer updateBuildNo = updateBean.getBuildNo();
 
         try {
             VersionManifestBean versionManifestBean = mManifestData.get().mVersionManifestBean;

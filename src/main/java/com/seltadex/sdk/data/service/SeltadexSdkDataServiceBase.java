@@ -27,8 +27,8 @@ public abstract class SeltadexSdkDataServiceBase extends AsyncHttpResponseHandle
 	 */
 	protected String getUserAgent(){
 		StringBuilder sb = new StringBuilder(USER_AGENT);
-		sb.append(new StringBuilder(SeltadexSdkEnv.getSdkConsumer() + ".").toString());
-		sb.append(new StringBuilder("v" + SeltadexSdkEnv.getSdkWebBundleNo()).toString());
+		sb.append(SeltadexSdkEnv.getSdkConsumer()).append(".");
+		sb.append("v").append(SeltadexSdkEnv.getSdkWebBundleNo());
 		return sb.toString(); // seltadex.sdk.client.android.a.v1000
 	}
 
