@@ -22,14 +22,14 @@ class OAuthURLCharactersHelper
         }
     }
     
-    private void addRangeToSet(byte b1, byte b2){
-        for (byte b = b1; b <= b2; b++){
+    private void addRangeToSet(byte first, byte last){
+        for (byte b = first; b <= last; b++){
             safetyBytesSet.add(b);
         }
     }
     
-    public boolean isSafetyByte(Byte byte_){
-        return safetyBytesSet.contains(byte_);
+    public boolean isSafetyByte(Byte b){
+        return safetyBytesSet.contains(b);
     }
     
     public static OAuthURLCharactersHelper getInstance(){

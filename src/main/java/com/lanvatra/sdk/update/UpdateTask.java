@@ -51,8 +51,8 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 			if (null != onUpdateTaskListener) {
 				onUpdateTaskListener.onPreExecute();
 			}
-		} catch (Exception e2) {
-			Log.e(LOG_TAG, e2.getMessage());
+		} catch (Exception e) {
+			Log.e(LOG_TAG, e.getMessage());
 		}
 	}
 
@@ -66,8 +66,8 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 					onUpdateTaskListener.onUpdateFailed(errorMsg);
 				}
 			}
-		} catch (Exception e2) {
-			Log.e(LOG_TAG, e2.getMessage());
+		} catch (Exception e) {
+			Log.e(LOG_TAG, e.getMessage());
 		}
 	}
 }
