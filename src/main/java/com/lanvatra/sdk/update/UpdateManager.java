@@ -142,9 +142,9 @@ public class UpdateManager {
     private CheckVersionResult checkVersionDiff() {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer updateBuildNo = _updateManifestBean.BuildNo;
-        Integer versionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
-        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
+        int updateBuildNo = _updateManifestBean.BuildNo;
+        int versionInfoBuildNo = _versionManifestData.VersionManifestBean.BuildNo;
+        switch (Integer.compare(versionInfoBuildNo, updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
             break;
@@ -162,9 +162,9 @@ public class UpdateManager {
         
     	CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
         
-        Integer updateBuildNo = updateManifestBeanDst.BuildNo;
-        Integer versionInfoBuildNo = versionManifestBeanSrc.BuildNo;
-        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
+        int updateBuildNo = updateManifestBeanDst.BuildNo;
+        int versionInfoBuildNo = versionManifestBeanSrc.BuildNo;
+        switch (Integer.compare(versionInfoBuildNo, updateBuildNo)) {
         case -1:
             ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
             break;

@@ -373,13 +373,13 @@ public final class SeltadexSdkWbPluginVerification {
 
     private CheckVersionResult checkVersionDiff() throws Exception {
         CheckVersionResult ret = CheckVersionResult.CR_VER_IS_UPTODATE;
-        Integer versionInfoBuildNo = 0;
+        int versionInfoBuildNo = 0;
         UpdateManifestBean updateBean = mUpdateManifestBean.get();
         if (null == updateBean) {
             SeltadexSdkLogger.getInstance().log(Log.ERROR, LogTag, "升级文件获取失败，请检查服务器升级文件是否正确");
             throw new Exception("升级文件获取失败，请检查服务器升级文件是否正确");
         }
-        Integer updateBuildNo = updateBean.getBuildNo();
+        int updateBuildNo = updateBean.getBuildNo();
 
         try {
             VersionManifestBean versionManifestBean = mManifestData.get().mVersionManifestBean;
@@ -388,7 +388,7 @@ public final class SeltadexSdkWbPluginVerification {
             SeltadexSdkLogger.getInstance().logThrowable(Log.WARN, LogTag, e);
         }
 
-        switch (versionInfoBuildNo.compareTo(updateBuildNo)) {
+        switch (Integer.compare(versionInfoBuildNo, updateBuildNo)) {
             case -1:
                 ret = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
                 break;
