@@ -80,7 +80,6 @@ public class CommonStringUtil {
 	 *         参数部分的字符串
 	 */
 	public static String getStrFromUrl(String url) {
-		String[] strDate;
 		try {
 			// Returns the text between the first and second "?". "a?b" gives "b", while "a?" has
 			// no second element and returns "" through the catch.
@@ -88,8 +87,7 @@ public class CommonStringUtil {
 				return "";
 			}
 
-			strDate = url.split("\\?");
-			return strDate[1];
+			return url.split("\\?")[1];
 		} catch (Exception e) {
 			Log.w(LogTag, e.getMessage());
 			return "";
@@ -111,7 +109,6 @@ public class CommonStringUtil {
 			return url;
 		}
 
-		String[] strDate = url.split("\\?");
-		return strDate[0];
+		return url.split("\\?")[0];
 	}
 }

@@ -151,9 +151,9 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	public <T> T getObejct(Class<T> classOfT) {
 		// Wraps the response under a "datatable" key, so the target class needs that field. For
 		// example, mJson "[1,2]" becomes {"datatable": [1,2]}. The result is also kept in mObject.
-		String jsonDate = "{\"datatable\": " + mJson + "}";
+		String jsonData = "{\"datatable\": " + mJson + "}";
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
+		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonData, classOfT));
 		return Primitives.wrap(classOfT).cast(mObject);
 	}
 	
@@ -233,10 +233,9 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	 * @return 返回交易所数据的对象
 	 */
 	public <T> T getRequest_Object(Fund123OauthInterface oauthInterface,Class<T> classOfT) {
-		String jsonDate = getRequest_Json(oauthInterface);
-		jsonDate = "{\"datatable\": " + jsonDate + "}";
+		String jsonData = "{\"datatable\": " + getRequest_Json(oauthInterface) + "}";
 		Gson gson = new Gson();
-		return Primitives.wrap(classOfT).cast(gson.fromJson(jsonDate, classOfT));
+		return Primitives.wrap(classOfT).cast(gson.fromJson(jsonData, classOfT));
 	}
 	
 	

@@ -39,8 +39,7 @@ public class Fund123UrlChange {
     }
 
     private boolean isQuickOauth(String url){
-        String url_lower_case = url.toLowerCase();
-        return url_lower_case.startsWith(quickOauthProtocol);
+        return url.toLowerCase().startsWith(quickOauthProtocol);
     }
     
     private class TokenAndSecret {

@@ -6,7 +6,7 @@ import java.util.TreeSet;
 class OAuthURLCharactersHelper
 {
     public static byte[] SafetyBytes = new byte[]{
-                    (byte)'-',(byte)'_',(byte)'.',(byte)'~'
+                    '-','_','.','~'
                     };
     private Set<Byte> safetyBytesSet = new TreeSet<Byte>();
     

@@ -75,7 +75,7 @@ class SeltadexSdkTradingFunctionConfig{
 	
 	private void initFunctionParamConfigMap(){
 		// A function that is never added has no entry, and EnumMap.get returns null for it.
-		mFunctionParamConfigMap = new EnumMap<SeltadexSdkFundTradingFunction, SeltadexSdkTradingFunctionConfig.ConfigItem>(SeltadexSdkFundTradingFunction.class);
+		mFunctionParamConfigMap = new EnumMap<SeltadexSdkFundTradingFunction, ConfigItem>(SeltadexSdkFundTradingFunction.class);
 		addConfigItem(SeltadexSdkFundTradingFunction.Purchase,SeltadexSdkPurchaseFundParam.class, "doPurchase.html");
 		// A null parameter class marks a function that takes no parameter.
 		addConfigItem(SeltadexSdkFundTradingFunction.Authentication,null, "authentication.html");
@@ -107,7 +107,7 @@ class SeltadexSdkTradingFunctionConfig{
 	private EnumMap<SeltadexSdkFundTradingFunction, ConfigItem> mTraditionalFunctionParamConfigMap;
 	
 	private void initTraditionalFunctionParamConfigMap(){
-		mTraditionalFunctionParamConfigMap = new EnumMap<SeltadexSdkFundTradingFunction, SeltadexSdkTradingFunctionConfig.ConfigItem>(SeltadexSdkFundTradingFunction.class);
+		mTraditionalFunctionParamConfigMap = new EnumMap<SeltadexSdkFundTradingFunction, ConfigItem>(SeltadexSdkFundTradingFunction.class);
 		addTraditionalConfigItem(SeltadexSdkFundTradingFunction.Purchase,SeltadexSdkPurchaseFundParam.class, "doPurchase.html");
 		addTraditionalConfigItem(SeltadexSdkFundTradingFunction.Authentication,null, "authentication.html");
 		// This is the only entry that differs from the version 2 table ("doModify.html" vs

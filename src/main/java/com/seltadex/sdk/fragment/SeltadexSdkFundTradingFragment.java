@@ -199,7 +199,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 														DialogInterface dialog,
 														int which) {
 													dialog.dismiss();
-													new SeltadexSdkFundTradingFragment.ExceptionAlertDialogFragment()
+													new ExceptionAlertDialogFragment()
 															.showDialog(
 																	SeltadexSdkFundTradingFragment.this,
 																	tr);
@@ -606,8 +606,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			final boolean fragCanGoBack = fragCanGoBack();
-			if (fragCanGoBack)
+			if (fragCanGoBack())
 				fragGoBack();
 			else
 				quitSdk();
@@ -668,13 +667,12 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
 					"NecessaryData => " + mNecessaryData.get());
 
-			if (mWebView instanceof SeltadexSdkWebView) {
-				SeltadexSdkWebView seltadexSdkWebView = mWebView;
-				if (!mWebViewContainer.contains(seltadexSdkWebView)) {
-					mContentView.addView(seltadexSdkWebView);
-					mWebViewContainer.add(seltadexSdkWebView);
+			if (mWebView != null) {
+				if (!mWebViewContainer.contains(mWebView)) {
+					mContentView.addView(mWebView);
+					mWebViewContainer.add(mWebView);
 					if (needUpdated.getAndSet(false))
-						showPageEnterAnim(seltadexSdkWebView);
+						showPageEnterAnim(mWebView);
 				}
 			}
 
@@ -701,13 +699,12 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
 					"NecessaryData => " + mNecessaryData.get());
 
-			if (mWebView instanceof SeltadexSdkWebView) {
-				SeltadexSdkWebView seltadexSdkWebView = mWebView;
-				if (!mWebViewContainer.contains(seltadexSdkWebView)) {
-					mContentView.addView(seltadexSdkWebView);
-					mWebViewContainer.add(seltadexSdkWebView);
+			if (mWebView != null) {
+				if (!mWebViewContainer.contains(mWebView)) {
+					mContentView.addView(mWebView);
+					mWebViewContainer.add(mWebView);
 					if (needUpdated.getAndSet(false))
-						showPageEnterAnim(seltadexSdkWebView);
+						showPageEnterAnim(mWebView);
 				}
 			}
 
@@ -740,7 +737,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									new SeltadexSdkFundTradingFragment.ExceptionAlertDialogFragment()
+									new ExceptionAlertDialogFragment()
 											.showDialog(
 													SeltadexSdkFundTradingFragment.this,
 													e);
@@ -782,7 +779,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 	}
 
 	public static class ExceptionAlertDialogFragment extends DialogFragment {
-		private String TAG = SeltadexSdkFundTradingFragment.ExceptionAlertDialogFragment.class
+		private String TAG = ExceptionAlertDialogFragment.class
 				.getSimpleName();
 		private EditText mEtDetailMessage;
 

@@ -27,8 +27,7 @@ public class FileMD5Bean {
 	public int hashCode() {
 		// Hashes the text "Path, MD5", so beans that equals treats as equal hash alike and work as
 		// set or map keys.
-		String hashString = String.format("%s, %s", Path, MD5);
-		return hashString.hashCode();
+		return String.format("%s, %s", Path, MD5).hashCode();
 	}
 	
 	@Override
