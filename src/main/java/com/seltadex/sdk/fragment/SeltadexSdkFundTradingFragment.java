@@ -667,13 +667,11 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
 					"NecessaryData => " + mNecessaryData.get());
 
-			if (mWebView != null) {
-				if (!mWebViewContainer.contains(mWebView)) {
-					mContentView.addView(mWebView);
-					mWebViewContainer.add(mWebView);
-					if (needUpdated.getAndSet(false))
-						showPageEnterAnim(mWebView);
-				}
+			if (mWebView != null && !mWebViewContainer.contains(mWebView)) {
+				mContentView.addView(mWebView);
+				mWebViewContainer.add(mWebView);
+				if (needUpdated.getAndSet(false))
+					showPageEnterAnim(mWebView);
 			}
 
 			mWebView.loadSeltadexSdkPluginPage(tradingFunction);
@@ -699,13 +697,11 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
 					"NecessaryData => " + mNecessaryData.get());
 
-			if (mWebView != null) {
-				if (!mWebViewContainer.contains(mWebView)) {
-					mContentView.addView(mWebView);
-					mWebViewContainer.add(mWebView);
-					if (needUpdated.getAndSet(false))
-						showPageEnterAnim(mWebView);
-				}
+			if (mWebView != null && !mWebViewContainer.contains(mWebView)) {
+				mContentView.addView(mWebView);
+				mWebViewContainer.add(mWebView);
+				if (needUpdated.getAndSet(false))
+					showPageEnterAnim(mWebView);
 			}
 
 			mWebView.loadSeltadexSdkPluginPage(tradingFunction);
