@@ -153,7 +153,7 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 		// example, mJson "[1,2]" becomes {"datatable": [1,2]}. The result is also kept in mObject.
 		String jsonData = "{\"datatable\": " + mJson + "}";
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(jsonData, classOfT));
+		mObject = gson.fromJson(jsonData, classOfT);
 		return Primitives.wrap(classOfT).cast(mObject);
 	}
 	
@@ -169,7 +169,7 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	public <T> T getObejctForSingle(Class<T> classOfT) {
 		// Parses mJson as is, without the "datatable" wrapper.
 		Gson gson = new Gson();
-		mObject = Primitives.wrap(classOfT).cast(gson.fromJson(mJson, classOfT));
+		mObject = gson.fromJson(mJson, classOfT);
 		return Primitives.wrap(classOfT).cast(mObject);
 	}
 	
@@ -235,7 +235,7 @@ public class CommonFund123Data  extends AsyncTask<String, Void, Void>  {
 	public <T> T getRequest_Object(Fund123OauthInterface oauthInterface,Class<T> classOfT) {
 		String jsonData = "{\"datatable\": " + getRequest_Json(oauthInterface) + "}";
 		Gson gson = new Gson();
-		return Primitives.wrap(classOfT).cast(gson.fromJson(jsonData, classOfT));
+		return gson.fromJson(jsonData, classOfT);
 	}
 	
 	
