@@ -182,7 +182,7 @@ public class Fund123HtmlProxy {
     public String smbClient(String uri, String params) {
         String retData = "undefined";
         try {
-            if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.whetherAuthorized)) {
+            if (uri.equalsIgnoreCase(SMBClientFunctionTag.whetherAuthorized)) {
                 if (dataBridgeProxy != null) {
                     Fund123WhetherAuthorizedParam op = new Fund123WhetherAuthorizedParam();
                     op.IsAuthorized = !TextUtils.isEmpty(dataBridgeProxy.returnOauthToken());
@@ -190,7 +190,7 @@ public class Fund123HtmlProxy {
 
                     retData = op.toString();
                 }
-            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasUserPhoneNumber)) {
+            } else if (uri.equalsIgnoreCase(SMBClientFunctionTag.hasUserPhoneNumber)) {
                 if (null != dataBridgeProxy) {
                     SeltadexSdkProxyHasUserPhoneNumber op = new SeltadexSdkProxyHasUserPhoneNumber();
                     op.UserPhoneNumber = dataBridgeProxy.returnUserPhoneNum();
@@ -198,7 +198,7 @@ public class Fund123HtmlProxy {
 
                     retData = op.toString();
                 }
-            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBClientFunctionTag.hasProvidedUserInfo)) {
+            } else if (uri.equalsIgnoreCase(SMBClientFunctionTag.hasProvidedUserInfo)) {
                 if (null != dataBridgeProxy) {
                     SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(dataBridgeProxy.getConsumerUserInfo());
                     
@@ -227,10 +227,10 @@ public class Fund123HtmlProxy {
     @JavascriptInterface
     public void smbEvent(String uri, String params) {
         try {
-            if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.quitSDK)) {
+            if (uri.equalsIgnoreCase(SMBEventTag.quitSDK)) {
                 loadUrlInWebView("");
                 ((Activity)((Fund123WebView)webView).mContext).finish();
-            } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.webGoBack)) {
+            } else if (uri.equalsIgnoreCase(SMBEventTag.webGoBack)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -253,16 +253,16 @@ public class Fund123HtmlProxy {
                                 jsonEvent.getString(eventNames.get(i).toString()));
                     }
 
-                    if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.hasAuthorized)) {
+                    if (uri.equalsIgnoreCase(SMBEventTag.hasAuthorized)) {
                         dataBridgeProxy.getAouthToken(fund123EventInfo);
-                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.purchaseFundSuccess)
-                            || uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.buyFundSuccess)) {
+                    } else if (uri.equalsIgnoreCase(SMBEventTag.purchaseFundSuccess)
+                            || uri.equalsIgnoreCase(SMBEventTag.buyFundSuccess)) {
                         dataBridgeProxy.userPurchaseFundSuccess(fund123EventInfo);
-                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.redeemFundSuccess)) {
+                    } else if (uri.equalsIgnoreCase(SMBEventTag.redeemFundSuccess)) {
                         dataBridgeProxy.userRedeemFundSuccess(fund123EventInfo);
-                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.cancelOperSuccess)) {
+                    } else if (uri.equalsIgnoreCase(SMBEventTag.cancelOperSuccess)) {
                         dataBridgeProxy.userCancelOrderSuccess(fund123EventInfo);
-                    } else if (uri.equalsIgnoreCase(Fund123HtmlProxy.SMBEventTag.addBankCardSuccess)) {
+                    } else if (uri.equalsIgnoreCase(SMBEventTag.addBankCardSuccess)) {
                         dataBridgeProxy.userAddBankCardSuccess(fund123EventInfo);
                     } else {
                         dataBridgeProxy.onSdkEvent(uri, fund123EventInfo);
