@@ -24,11 +24,11 @@ public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDat
     /**
      * 完成受权后该方法将被调用。
      * 
-     * @param aouthTokenInfo    该受权的详细信息。
+     * @param oauthTokenInfo    该受权的详细信息。
      */
     @Override
-    public void getAouthToken(Map<String, String> aouthTokenInfo) {
-          this.oauthInterface.getAouthToken(aouthTokenInfo);
+    public void getAouthToken(Map<String, String> oauthTokenInfo) {
+          this.oauthInterface.getAouthToken(oauthTokenInfo);
     }
 
     /**

@@ -48,7 +48,7 @@ public class Fund123UrlChange {
         public String secret = "";
     }
     
-    private TokenAndSecret hasTokenAndSecretData(Map<String, String> addMap) {
+    private TokenAndSecret extractTokenAndSecret(Map<String, String> addMap) {
     	TokenAndSecret tokenAndSecret = new TokenAndSecret();
     	if (addMap.containsKey(FUND123_OAUTH_TOKEN) && addMap.containsKey(FUND123_OAUTH_SECRET)) {
     		tokenAndSecret.hasTokenAndSecretData = true;
@@ -87,7 +87,7 @@ public class Fund123UrlChange {
                     CommonStringUtil.changeStrToMap(addMap, original_data);
                 }
 
-                TokenAndSecret tokenAndSecret = hasTokenAndSecretData(addMap);                
+                TokenAndSecret tokenAndSecret = extractTokenAndSecret(addMap);                
                 if (tokenAndSecret.hasTokenAndSecretData) {
                     body.data = mapToKeyValueStr(addMap);
 
@@ -162,7 +162,7 @@ public class Fund123UrlChange {
                     temp_url +="?";
                 }
                 
-                TokenAndSecret tokenAndSecret = hasTokenAndSecretData(addMap);
+                TokenAndSecret tokenAndSecret = extractTokenAndSecret(addMap);
                 if (tokenAndSecret.hasTokenAndSecretData) {
 
                     body.data = mapToKeyValueStr(addMap);

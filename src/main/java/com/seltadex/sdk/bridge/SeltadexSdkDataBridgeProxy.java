@@ -177,13 +177,13 @@ public final class SeltadexSdkDataBridgeProxy implements ISeltadexSdkDataBridge,
 	}
 
 	@Override
-	public void getAouthToken(Map<String, String> aouthTokenInfo) {
+	public void getAouthToken(Map<String, String> oauthTokenInfo) {
 		if(isFund123DataInterface()){
-			mFund123OauthInterface.getAouthToken(aouthTokenInfo);
+			mFund123OauthInterface.getAouthToken(oauthTokenInfo);
 		}else{
 			// Wraps the raw map so the SDK bridge receives the same event type it gets from
 			// onSdkEvtAuthorized.
-			mDataBridge.onSdkEvtAuthorized(new SeltadexSdkAuthorizedEventArgs(aouthTokenInfo));
+			mDataBridge.onSdkEvtAuthorized(new SeltadexSdkAuthorizedEventArgs(oauthTokenInfo));
 		}
 	}
 

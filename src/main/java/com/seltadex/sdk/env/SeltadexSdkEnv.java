@@ -14,8 +14,8 @@ public class SeltadexSdkEnv {
 	 * 切换环境
 	 * @param env：指定环境
 	 */
-	public static void switchToEnv(SeltadexSdkAPIEnv code) {
-		SeltadexSdkData.getInstance(mContext).switchToEnv(code);
+	public static void switchToEnv(SeltadexSdkAPIEnv env) {
+		SeltadexSdkData.getInstance(mContext).switchToEnv(env);
 	}
 	/*
 	 * 获取当前环境
