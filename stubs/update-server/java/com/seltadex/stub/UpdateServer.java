@@ -107,6 +107,10 @@ public class UpdateServer {
 		String path = exchange.getRequestURI().getPath();
 		File file = new File(workDir, path.substring(path.lastIndexOf('/') + 1));
 		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes(StandardCharsets.UTF_8);
+		// Each answer closes its connection: the SDK's cancel() also aborts requests this server has
+		// already answered, and on a kept-alive connection that abort can shut down the pooled
+		// connection that a newer request has taken, failing it.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
